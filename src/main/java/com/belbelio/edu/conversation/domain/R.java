@@ -1,0 +1,7 @@
+package com.belbelio.edu.conversation.domain;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,139 @@
+package com.library.media.ui
+
+import android.content.Context
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.app.module.preferences.Pref
+import com.library.media.common.PlayerEvent
+import com.library.media.common.PlayerState
+import com.library.media.common.PlayerUIState
+import com.library.media.handler.PlaybackManager
+
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Turns playback manager states into flows for the UI. The progress flow holds a percent of
+ * duration, not a position.
+ */
+class PlayerViewModel(
+    context: Context,
+    val playbackManager: PlaybackManager
+) : ViewModel() {
+
+    // Holds our view states
+    private val _uiState =
+        MutableStateFlow<PlayerUIState>(PlayerUIState.Initial)
+    val uiState: StateFlow<PlayerUIState> = _uiState
+
+    var duration: MutableStateFlow<Long> = MutableStateFlow(0L)
+    var progress: MutableStateFlow<Int> = MutableStateFlow(0)
+    var progressString: MutableStateFlow<String> = MutableStateFlow("00:00")
+    var isPlaying: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    var visible: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    var speedString: MutableStateFlow<String> = MutableStateFlow(Pref.getSpeed(context))
+    var repeatMode: MutableStateFlow<Int> = MutableStateFlow(Pref.getRepeat(context))
+    var displayTitle: MutableStateFlow<String> = MutableStateFlow("")
+
+    init {
+        viewModelScope.launch {
+            playbackManager.state.collect { state ->
+                when (state) {
+                    PlayerState.End -> {
+                        // Resets only the progress text and percent; duration, title and isPlaying
+                        // keep their last values.
+                        progressString.value = "00:00"
+                        progress.value = 0
+                    }
+
+                    PlayerState.Initial -> { }
+
+                    is PlayerState.Buffering -> {
+                        // Progress is recalculated before the UI state switches to Buffering.
+                        calculateProgressValues(state.progress)
+                        _uiState.value = PlayerUIState.Buffering
+                    }
+
+                    is PlayerState.Playing -> {
+                        isPlaying.value = state.isPlaying
+                    }
+
+                    is PlayerState.Progress -> {
+                        calculateProgressValues(state.progress)
+                    }
+
+                    is PlayerState.Ready -> {
+                        duration.value = state.duration
+                        displayTitle.value = playbackManager.currentMediaTitle()
+                        _uiState.value = PlayerUIState.Ready
+                    }
+
+                    is PlayerState.Speed ->{
+                        speedString.value = state.speed.toString()
+                    }
+
+                    is PlayerState.Change ->{
+                        // A null title is shown as an empty string.
+                        displayTitle.value = state.displayTitle ?: ""
+                    }
+                }
+            }
+        }
+    }
+
+    fun onMediaEvent(playerEvent: PlayerEvent) = viewModelScope.launch {
+        when (playerEvent) {
+            PlayerEvent.SkipPrevious -> playbackManager.onPlayerEvent(PlayerEvent.SkipPrevious)
+            PlayerEvent.SkipNext -> playbackManager.onPlayerEvent(PlayerEvent.SkipNext)
+            PlayerEvent.Backward -> playbackManager.onPlayerEvent(PlayerEvent.Backward)
+            PlayerEvent.Forward -> playbackManager.onPlayerEvent(PlayerEvent.Forward)
+            PlayerEvent.PlayPause -> playbackManager.onPlayerEvent(PlayerEvent.PlayPause)
+            PlayerEvent.Stop -> playbackManager.onPlayerEvent(PlayerEvent.Stop)
+            is PlayerEvent.UpdateProgress -> {
+                // The local percent is updated at once, before the manager gets the seek.
+                progress.value = playerEvent.newProgress
+                playbackManager.onPlayerEvent(PlayerEvent.UpdateProgress(playerEvent.newProgress))
+            }
+
+            is PlayerEvent.Speed -> {
+                playbackManager.onPlayerEvent(PlayerEvent.Speed(playerEvent.newSpeed))
+            }
+
+            is PlayerEvent.Repeat -> {
+                playbackManager.onPlayerEvent(PlayerEvent.Repeat(playerEvent.repeatMode))
+                repeatMode.value = playerEvent.repeatMode
+            }
+        }
+    }
+
+    fun formatDuration(duration: Long): String {
+        val minute = TimeUnit.MINUTES.convert(duration, TimeUnit.MILLISECONDS)
+        // Seconds left after whole minutes. For 125000 ms, minutes are 2 and seconds 125 - 120 =
+        // 5, giving "02:05". Minutes are not capped, so 75 minutes gives "75:00".
+        val seconds = TimeUnit.SECONDS.convert(duration, TimeUnit.MILLISECONDS) -
+                TimeUnit.SECONDS.convert(minute, TimeUnit.MINUTES)
+
+        return String.format(Locale.US, "%02d:%02d", minute, seconds)
+    }
+
+    private fun calculateProgressValues(currentProgress: Long) {
+        // Multiplying by 100 before dividing keeps integer precision: 50000 of 200000 ms gives 25.
+        // A zero duration gives 0 rather than dividing by zero.
+        progress.value = if (currentProgress > 0 && duration.value > 0) {
+            (100L * currentProgress / duration.value).toInt()
+        } else {
+            0
+        }
+        progressString.value = formatDuration(currentProgress)
+    }
+
+    fun setVisibility(value: Boolean) {
+        visible.value = value
+    }
+}

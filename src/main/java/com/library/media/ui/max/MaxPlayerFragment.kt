@@ -1,0 +1,107 @@
+package com.library.media.ui.max
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.library.media.common.PlayerEvent
+import com.library.media.databinding.FragmentMaxPlayerBinding
+import com.library.media.di.Media
+import com.library.media.helper.speedDialog
+import com.library.media.ui.PlayerViewModel
+import com.app.module.preferences.Pref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class MaxPlayerFragment : Fragment() {
+
+    private var _binding: FragmentMaxPlayerBinding? = null
+    /**
+     * Throws if read before onCreateView or after onDestroyView.
+     */
+    internal val binding get() = _binding!!
+
+    val viewModel: PlayerViewModel = Media.playerViewModel
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentMaxPlayerBinding.inflate(inflater, container, false)
+        binding.apply {
+            lifecycleScope.launch(Dispatchers.IO) {
+                buttonRepeat.setOnClickListener {
+                    // Toggles between 1 and 2, so 1 becomes 2, and 2 or any other value becomes 1.
+                    viewModel.onMediaEvent(PlayerEvent.Repeat(if (viewModel.repeatMode.value == 1) 2 else 1))
+                }
+                buttonBackward.setOnClickListener {
+                    viewModel.onMediaEvent(PlayerEvent.Backward)
+                }
+                buttonForward.setOnClickListener {
+                    viewModel.onMediaEvent(PlayerEvent.Forward)
+                }
+                buttonSkipPrevious.setOnClickListener {
+                    viewModel.onMediaEvent(PlayerEvent.SkipPrevious)
+                }
+                buttonSkipNext.setOnClickListener {
+                    viewModel.onMediaEvent(PlayerEvent.SkipNext)
+                }
+                buttonPlayPause.setOnClickListener {
+                    viewModel.onMediaEvent(PlayerEvent.PlayPause)
+                }
+                seekBar.setOnSeekBarChangeListener(seekBarListener(this@MaxPlayerFragment))
+                buttonSpeed.setOnClickListener {
+                    speedDialog(requireContext()) { value ->
+                        if (Pref.getSpeed(requireContext()) != value) {
+                            viewModel.onMediaEvent(PlayerEvent.Speed(value.toFloat()))
+                            Pref.saveSpeed(requireContext(), value)
+                        }
+                    }.show()
+                }
+            }
+        }
+        return binding.root
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Uses the view lifecycle, so collection ends when the view is destroyed and never touches
+        // a nulled binding.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Collectors run only while the view is at least STARTED. They are cancelled on stop
+            // and relaunched on the next start.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch {
+                    collectUpdates1(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates2(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates3(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates4(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates5(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates6(this@MaxPlayerFragment)
+                }
+                launch {
+                    collectUpdates7(this@MaxPlayerFragment)
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the binding so the destroyed view hierarchy is not kept by this fragment.
+        _binding = null
+    }
+}

@@ -1,0 +1,27 @@
+package com.norvotia.voa.ui.presenter.items;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ItemsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static ItemsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  /**
+   * Throws if KeyModule.provide returns null. The key is a constant, so every call yields the same
+   * string.
+   */
+  public static String provide() {
+    return Preconditions.checkNotNullFromProvides(ItemsViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final ItemsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new ItemsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
