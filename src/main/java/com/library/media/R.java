@@ -148,6 +148,16 @@ public final class R {
 
     public static int txt_player_progress=0x7f0a02a3;
 
+    public static int imageCover=0x7f0a02ba;
+
+    public static int loadingProgress=0x7f0a02bb;
+
+    public static int textArtist=0x7f0a02bc;
+
+    public static int textProgress=0x7f0a02bd;
+
+    public static int textSpeed=0x7f0a02be;
+
     private id() {}
   }
 

@@ -56,6 +56,9 @@ public final class R {
         public static int colorPrimary = 2131099702;
         public static int colorPrimaryDark = 2131099703;
         public static int colorAccent = 2131099701;
+
+        //Old screens
+        public static int colorBackground = 2131099892;
     }
 
     public static final class dimen {
@@ -230,6 +233,24 @@ public final class R {
         public static int voiced_consonants7 = 2131231239;
         public static int voiced_consonants8 = 2131231240;
 
+        //Old screens
+        public static int btn_download_selector = 2131231249;
+        public static int btn_favorite_selector = 2131231250;
+        public static int btn_favorited_selector = 2131231251;
+        public static int btn_pause_selector = 2131231252;
+        public static int btn_play_selector = 2131231253;
+        public static int btn_repeat_all_selector = 2131231254;
+        public static int btn_repeat_one_selector = 2131231255;
+        public static int btn_shuffle_off_selector = 2131231256;
+        public static int btn_shuffle_selector = 2131231257;
+        public static int ic_action_delete = 2131231258;
+        public static int ic_action_edit = 2131231259;
+        public static int ic_add_normal = 2131231260;
+        public static int ic_done_normal = 2131231261;
+        public static int ic_fab_list = 2131231262;
+        public static int ic_pause_normal = 2131231263;
+        public static int ic_play_normal = 2131231264;
+
 
 
     }
@@ -369,6 +390,35 @@ public final class R {
         public static int videoPlayerFragment = 2131362475;
         public static int videoView = 2131362476;
 
+        //Old screens
+        public static int adsView = 2131362495;
+        public static int btn_open_video = 2131362496;
+        public static int btn_player_backward = 2131362497;
+        public static int btn_player_download = 2131362498;
+        public static int btn_player_favorite = 2131362499;
+        public static int btn_player_forward = 2131362500;
+        public static int btn_player_next = 2131362501;
+        public static int btn_player_play = 2131362502;
+        public static int btn_player_prev = 2131362503;
+        public static int btn_player_repeat = 2131362504;
+        public static int btn_player_shuffle = 2131362505;
+        public static int btn_player_speed = 2131362506;
+        public static int btn_player_textSize = 2131362507;
+        public static int checkBox = 2131362508;
+        public static int fab = 2131362509;
+        public static int illustration = 2131362510;
+        public static int menu_speed_player = 2131362511;
+        public static int player = 2131362512;
+        public static int player_progress = 2131362513;
+        public static int player_seekbar = 2131362514;
+        public static int seekbar = 2131362515;
+        public static int stitle = 2131362516;
+        public static int swiperefresh = 2131362517;
+        public static int title = 2131362518;
+        // same values as in com.library.media.R
+        public static int txt_player_duration = 2131362466;
+        public static int txt_player_progress = 2131362467;
+
 
     }
     public static final class layout{
@@ -405,6 +455,16 @@ public final class R {
         public static int fragment_navigation_more = 2131558472;
         public static int fragment_navigation_program = 2131558473;
         public static int fragment_navigation_video = 2131558474;
+
+        //Old screens
+        public static int activity_detail = 2131558597;
+        public static int activity_item = 2131558598;
+        public static int activity_pronunciation = 2131558599;
+        public static int activity_quiz = 2131558600;
+        public static int main_list_item = 2131558601;
+        public static int pron_detail_list_header = 2131558602;
+        public static int pron_detail_list_item = 2131558603;
+        public static int web_content = 2131558604;
     }
 
     public static final class menu {
@@ -416,6 +476,13 @@ public final class R {
         public static int quiz_menu = 2131623941;
         public static int action = 2131623936;
         public static int cate_menu = 2131623937;
+
+        //Old screens
+        public static int content = 2131623943;
+        public static int detail = 2131623944;
+        public static int main = 2131623945;
+        public static int pronun = 2131623946;
+        public static int quiz = 2131623947;
     }
 
     public static final class mipmap {
@@ -595,6 +662,18 @@ public final class R {
         public static int sync_header = 2131952037;
         public static int sync_title = 2131952038;
         public static int touch_to_detail_message = 2131952051;
+
+        //StoreHelper
+        public static int feedback_email = 2131952059;
+        public static int feedback_subject = 2131952060;
+        public static int store_developer_id = 2131952061;
+        public static int follow_channel_url = 2131952062;
+        public static int share_app_message = 2131952063;
+
+        //Old screens
+        public static int item_not_found = 2131952058;
+        // same value as in com.library.media.R
+        public static int zero_progress = 2131952057;
 
     }
 

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,10 +47,25 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
   public final LinearLayout controls;
 
   @NonNull
+  public final ImageView imageCover;
+
+  @NonNull
+  public final ProgressBar loadingProgress;
+
+  @NonNull
   public final ConstraintLayout miniPlayer;
 
   @NonNull
   public final ProgressBar progressBarPlayer;
+
+  @NonNull
+  public final TextView textArtist;
+
+  @NonNull
+  public final TextView textProgress;
+
+  @NonNull
+  public final TextView textSpeed;
 
   @NonNull
   public final TextView textViewTitle;
@@ -58,8 +74,11 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
       @NonNull ImageButton buttonBackward, @NonNull ImageButton buttonForward,
       @NonNull ImageButton buttonPlayPause, @Nullable ImageButton buttonSkipNext,
       @Nullable ImageButton buttonSkipPrevious, @NonNull TextView buttonSpeed,
-      @NonNull LinearLayout controls, @NonNull ConstraintLayout miniPlayer,
-      @NonNull ProgressBar progressBarPlayer, @NonNull TextView textViewTitle) {
+      @NonNull LinearLayout controls, @NonNull ImageView imageCover,
+      @NonNull ProgressBar loadingProgress, @NonNull ConstraintLayout miniPlayer,
+      @NonNull ProgressBar progressBarPlayer, @NonNull TextView textArtist,
+      @NonNull TextView textProgress, @NonNull TextView textSpeed,
+      @NonNull TextView textViewTitle) {
     this.rootView = rootView;
     this.buttonBackward = buttonBackward;
     this.buttonForward = buttonForward;
@@ -68,8 +87,13 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
     this.buttonSkipPrevious = buttonSkipPrevious;
     this.buttonSpeed = buttonSpeed;
     this.controls = controls;
+    this.imageCover = imageCover;
+    this.loadingProgress = loadingProgress;
     this.miniPlayer = miniPlayer;
     this.progressBarPlayer = progressBarPlayer;
+    this.textArtist = textArtist;
+    this.textProgress = textProgress;
+    this.textSpeed = textSpeed;
     this.textViewTitle = textViewTitle;
   }
 
@@ -137,6 +161,18 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.imageCover;
+      ImageView imageCover = ViewBindings.findChildViewById(rootView, id);
+      if (imageCover == null) {
+        break missingId;
+      }
+
+      id = R.id.loadingProgress;
+      ProgressBar loadingProgress = ViewBindings.findChildViewById(rootView, id);
+      if (loadingProgress == null) {
+        break missingId;
+      }
+
       // miniPlayer is the root view itself, the same object passed in as rootView, so it is taken
       // by cast rather than searched for.
       ConstraintLayout miniPlayer = (ConstraintLayout) rootView;
@@ -144,6 +180,24 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
       id = R.id.progressBarPlayer;
       ProgressBar progressBarPlayer = ViewBindings.findChildViewById(rootView, id);
       if (progressBarPlayer == null) {
+        break missingId;
+      }
+
+      id = R.id.textArtist;
+      TextView textArtist = ViewBindings.findChildViewById(rootView, id);
+      if (textArtist == null) {
+        break missingId;
+      }
+
+      id = R.id.textProgress;
+      TextView textProgress = ViewBindings.findChildViewById(rootView, id);
+      if (textProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.textSpeed;
+      TextView textSpeed = ViewBindings.findChildViewById(rootView, id);
+      if (textSpeed == null) {
         break missingId;
       }
 
@@ -156,8 +210,9 @@ public final class FragmentMinPlayerBinding implements ViewBinding {
       // The root must be a ConstraintLayout or the cast throws ClassCastException. The cast for
       // miniPlayer above would already have thrown first.
       return new FragmentMinPlayerBinding((ConstraintLayout) rootView, buttonBackward, buttonForward,
-          buttonPlayPause, buttonSkipNext, buttonSkipPrevious, buttonSpeed, controls, miniPlayer,
-          progressBarPlayer, textViewTitle);
+          buttonPlayPause, buttonSkipNext, buttonSkipPrevious, buttonSpeed, controls, imageCover,
+          loadingProgress, miniPlayer, progressBarPlayer, textArtist, textProgress, textSpeed,
+          textViewTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -62,9 +62,10 @@ class PlaybackManager(
             )
         }.build().apply {
             addListener(this@PlaybackManager)
-            // The repeat mode comes from preferences only once, when the player is built on first
-            // access.
+            // The repeat mode and the speed come from preferences only once, when the player is
+            // built on first access.
             repeatMode = Pref.getRepeat(context)
+            setPlaybackSpeed(Pref.getSpeed(context).toFloat())
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import androidx.media3.common.MediaMetadata
 
 import com.app.module.preferences.Pref
 import com.library.media.common.PlayerEvent
@@ -41,6 +42,21 @@ class PlayerViewModel(
     var repeatMode: MutableStateFlow<Int> = MutableStateFlow(Pref.getRepeat(context))
     var displayTitle: MutableStateFlow<String> = MutableStateFlow("")
 
+    // The metadata and media id of the player's current item, refreshed on Ready and Change.
+    private val _currentTrack = MutableStateFlow<MediaMetadata?>(null)
+    val currentTrack: StateFlow<MediaMetadata?> = _currentTrack
+    private val _selectedTrackId = MutableStateFlow<String?>(null)
+    val selectedTrackId: StateFlow<String?> = _selectedTrackId
+
+    // The speed as text, e.g. "1.5".
+    val speed: StateFlow<String> get() = speedString
+
+    var playWhenReady: Boolean
+        get() = playbackManager.player.playWhenReady
+        set(value) {
+            playbackManager.player.playWhenReady = value
+        }
+
     init {
         viewModelScope.launch {
             playbackManager.state.collect { state ->
@@ -71,6 +87,7 @@ class PlayerViewModel(
                     is PlayerState.Ready -> {
                         duration.value = state.duration
                         displayTitle.value = playbackManager.currentMediaTitle()
+                        updateCurrentTrack()
                         _uiState.value = PlayerUIState.Ready
                     }
 
@@ -81,6 +98,7 @@ class PlayerViewModel(
                     is PlayerState.Change ->{
                         // A null title is shown as an empty string.
                         displayTitle.value = state.displayTitle ?: ""
+                        updateCurrentTrack()
                     }
                 }
             }
@@ -131,6 +149,12 @@ class PlayerViewModel(
             0
         }
         progressString.value = formatDuration(currentProgress)
+    }
+
+    private fun updateCurrentTrack() {
+        val item = playbackManager.player.currentMediaItem
+        _currentTrack.value = item?.mediaMetadata
+        _selectedTrackId.value = item?.mediaId
     }
 
     fun setVisibility(value: Boolean) {

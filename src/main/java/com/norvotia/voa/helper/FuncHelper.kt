@@ -50,6 +50,17 @@ fun <R> CoroutineScope.execute(
 }
 
 /**
+ * The scope-first form the screens call. onError receives the background result, whatever it is.
+ */
+@JvmName("executeIn")
+fun <R> execute(
+    scope: CoroutineScope,
+    onLoading: () -> Unit,
+    onSuccess: () -> R,
+    onError: (R) -> Unit
+): Job = scope.execute(onLoading, onSuccess, onError)
+
+/**
  * Does nothing when no recent item is stored. The receiver must read the parcel under the key
  * "radio".
  */
@@ -63,6 +74,9 @@ fun recentToListen(context: Context) {
         context.startActivity(intent.putExtras(bundle))
     }
 }
+
+@JvmName("recentToListenExt")
+fun Context.recentToListen(): Unit = recentToListen(this)
 
 /**
  * Title and content are inserted unescaped, so their own markup renders. Night mode swaps the page
@@ -108,12 +122,18 @@ fun releaseDate(source: String) : String {
     }
 }
 
+@JvmName("releaseDateExt")
+fun String.releaseDate(): String = releaseDate(this)
+
 /**
  * Returns 0 when image is null or no drawable has that name.
  */
 fun getResourceId(context: Context, image: String?): Int {
     return context.resources.getIdentifier(image, "drawable", context.packageName)
 }
+
+@JvmName("getResourceIdExt")
+fun Context.getResourceId(image: String?): Int = getResourceId(this, image)
 
 /**
  * The stored sort type is used directly as the checked position, so it must be a valid index.
@@ -185,6 +205,9 @@ fun quizNumDialog(context: Context) : Dialog {
     return builder.create()
 }
 
+@JvmName("quizNumDialogExt")
+fun Context.quizNumDialog(): Dialog = quizNumDialog(this)
+
 fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
     val options = context.resources.getStringArray(R.array.quiz_table)
     val values = context.resources.getStringArray(R.array.quiz_table_value)
@@ -215,6 +238,9 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
     return builder.create()
 }
 
+@JvmName("quizDialogExt")
+fun Context.quizDialog(onFinished: (String) -> Unit): Dialog = quizDialog(this, onFinished)
+
 fun resultDialog(context: Context, title: String, message: String, onFinished: (String) -> Unit) : AlertDialog {
 
     val builder = AlertDialog.Builder(context)
@@ -234,6 +260,10 @@ fun resultDialog(context: Context, title: String, message: String, onFinished: (
 
     return builder.create()
 }
+
+@JvmName("resultDialogExt")
+fun Context.resultDialog(titleText: String, messageText: String, onFinished: (String) -> Unit): AlertDialog =
+    resultDialog(this, titleText, messageText, onFinished)
 
 /**
  * Codes are the integers quizDialog saves from quiz_table_value. Any other value falls back to
@@ -256,6 +286,9 @@ fun quizTable(context: Context): TABLE {
     }
 }
 
+@JvmName("quizTableExt")
+fun Context.quizTable(): TABLE = quizTable(this)
+
 fun meaningDialog(context: Context, message: String) : AlertDialog {
     val builder = AlertDialog.Builder(context)
     builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_COMPACT))
@@ -275,6 +308,9 @@ fun showMessage(context: Context, message: String) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
 }
 
+@JvmName("showMessageExt")
+fun Context.showMessage(message: String): Unit = showMessage(this, message)
+
 fun showMessageLong(context: Context, message: String) {
     Toast.makeText(context, message, Toast.LENGTH_LONG).show()
 }
@@ -289,6 +325,10 @@ fun createWebPrintJob(context: Context, webView: WebView, jobName: String) {
     // Create a print job with name and adapter instance
     printManager.print(jobName, printAdapter, PrintAttributes.Builder().build())
 }
+
+@JvmName("createWebPrintJobExt")
+fun Context.createWebPrintJob(webView: WebView, jobName: String): Unit =
+    createWebPrintJob(this, webView, jobName)
 
 fun triggerRebirth(context: Context, myClass: Class<*>) {
     val intent = Intent(context, myClass)

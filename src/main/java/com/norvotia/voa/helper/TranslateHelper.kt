@@ -14,13 +14,16 @@ import org.json.JSONObject
 
 object TranslateHelper : CoroutineScope by MainScope() {
 
+    /** The translate endpoint: the setting "voa.translate.url" (a system property), by default the public one. */
+    private val translateUrl get() = System.getProperty("voa.translate.url") ?: "https://translate.googleapis.com/"
+
     fun translateText(txt: String?, context: Context, callback: (Boolean, String) -> Unit) {
         launch {
             try {
                 // Source is always English; target is the saved preference. A null txt throws here
                 // and reaches the error callback.
                 val request = Request.Builder().url(
-                    "https://translate.googleapis.com/translate_a/single?" +
+                    "${translateUrl}translate_a/single?" +
                             "client=gtx&" +
                             "dt=t&dj=1&" +
                             "sl=en&tl=${Pref.getTranslate(context)}&" +

@@ -3,6 +3,7 @@ package com.app.module.data.di
 import android.content.Context
 
 import com.app.module.data.remote.ServiceApi
+import com.app.module.data.utils.SERVER_URL
 
 import dagger.Module
 import dagger.Provides
@@ -62,7 +63,7 @@ object NetworkModule {
         // Retrofit requires the base URL to end in "/"; ServiceApi endpoint paths resolve relative
         // to it, and Gson maps JSON bodies to types.
         return Retrofit.Builder()
-            .baseUrl("https://api.example/parse/")
+            .baseUrl(SERVER_URL)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .build()

@@ -49,8 +49,8 @@ class AppRepositoryImpl(
     override fun getItems(item: Base, favorite: Boolean): Flow<List<Base>> =
         localDataSource.getItems(item, favorite)
 
-    override fun getPronunciation(): Flow<Map<Item, List<Base>>> =
-        localDataSource.getPronunciation()
+    override val pronunciation: Flow<Map<Item, List<Base>>>
+        get() = localDataSource.getPronunciation()
 
     override fun getPronunciationItems(item: Base): Flow<List<Item>> =
         localDataSource.getPronunciationItems(item)

@@ -7,6 +7,12 @@ package com.app.module.data.utils
 const val BASE_URL = "https://parse-server.example/parse/"
 
 /**
+ * The server address in use: the setting "voa.server.url" (a system property, which runs and tests set to a
+ * server on this machine), with BASE_URL as its default.
+ */
+val SERVER_URL: String get() = System.getProperty("voa.server.url") ?: BASE_URL
+
+/**
  * This is the page size sent with every skip-based request, so one page holds up to 100 records.
  */
 const val QUERY_LIMIT = 100

@@ -11,15 +11,14 @@ import com.app.module.domain.model.Video
 import kotlinx.coroutines.flow.Flow
 
 /**
- * getItems may emit null while getMainItems always emits a list, so callers of the first must
- * handle the null case. syncRadio reports success through its callback rather than a Flow.
+ * syncRadio reports success through its callback rather than a Flow.
  */
 interface AppRepository {
-    val pronunciation: Flow<Map<Item, MutableList<Base>>>
-    fun loadContentWithItem(item: Base): Flow<String?>
-    fun getItems(item: Base, favorite: Boolean): Flow<MutableList<Base>?>
-    fun getMainItems(item: Base, favorite: Boolean): Flow<MutableList<Base>>
-    fun getPronunciationItems(item: Base): Flow<MutableList<Item>>
+    val pronunciation: Flow<Map<Item, List<Base>>>
+    fun loadContentWithItem(item: Base): Flow<String>
+    fun getItems(item: Base, favorite: Boolean): Flow<List<Base>>
+    fun getMainItems(item: Base, favorite: Boolean): Flow<List<Base>>
+    fun getPronunciationItems(item: Base): Flow<List<Item>>
     fun getMeaningWord(item: Base): String
     fun insertOrUpdateWord(id: Int, word: String, definition: String, update: Boolean): Boolean
     fun deleteOwnWord(id: Int): Boolean
@@ -27,7 +26,7 @@ interface AppRepository {
     fun updateFavorite(item: Base): Int
     fun updateFavoriteItem(item: Base): Int
     fun getVideos(category: String): Flow<PagingData<Video>>
-    fun getRadios(favorite: Boolean): Flow<MutableList<Radio>>
+    fun getRadios(favorite: Boolean): Flow<List<Radio>>
     fun syncRadio(onFinished: (Boolean) -> Unit)
-    fun getQuestions(table: TABLE): Flow<Map<Question, MutableList<Answer>>>
+    fun getQuestions(table: TABLE): Flow<Map<Question, List<Answer>>>
 }

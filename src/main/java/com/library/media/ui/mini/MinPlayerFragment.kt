@@ -14,11 +14,14 @@ import com.library.media.databinding.FragmentMinPlayerBinding
 import com.library.media.di.Media
 import com.library.media.helper.countDuration
 import com.library.media.helper.loadPhotoMedia
+import com.library.media.helper.pauseIcon
+import com.library.media.helper.playIcon
 import com.library.media.helper.setTextHtml
 import com.library.media.helper.speedDialog
 import com.library.media.ui.PlayerViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 class MinPlayerFragment : Fragment() {
@@ -79,10 +82,18 @@ class MinPlayerFragment : Fragment() {
             // stop and relaunched on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
+                    // The mini player shows only while the view model says it is visible.
+                    viewModel.visible.collectLatest {
+                        binding.root.visibility = if (it) View.VISIBLE else View.GONE
+                    }
+                }
+
+                launch {
                     binding.apply {
                         viewModel.currentTrack.collectLatest {
                             imageCover.loadPhotoMedia(it)
-                            "${it?.artist}".setTextHtml(textArtist)
+                            "${it?.title ?: ""}".setTextHtml(textViewTitle)
+                            "${it?.artist ?: ""}".setTextHtml(textArtist)
                         }
                     }
                 }
@@ -91,7 +102,7 @@ class MinPlayerFragment : Fragment() {
                     binding.apply {
                         viewModel.isPlaying.collectLatest { isPlaying ->
                             val icon =
-                                if (isPlaying) com.app.module.types.R.drawable.ic_pause_40_w else com.app.module.types.R.drawable.ic_play_40_w
+                                if (isPlaying) pauseIcon() else playIcon()
                             // Shows the action a tap will take: pause while playing, play
                             // otherwise.
                             buttonPlayPause.setImageResource(icon)
@@ -115,9 +126,10 @@ class MinPlayerFragment : Fragment() {
                         loadingProgress.scaleY = 2f
                         viewModel.progress.collectLatest {
                             // Progress of 0 or 1 leaves the previous time text in place; the bar
-                            // below is still updated for every value.
+                            // below is still updated for every value. `it` is a percent, so the
+                            // position text comes from progressString.
                             if (it > 1) {
-                                "${(it.countDuration())}/${viewModel.duration.value.countDuration()}".setTextHtml(
+                                "${viewModel.progressString.value}/${viewModel.duration.value.countDuration()}".setTextHtml(
                                     textProgress
                                 )
                             }
@@ -127,10 +139,12 @@ class MinPlayerFragment : Fragment() {
                 }
 
                 launch {
-                    viewModel.selectedTrackId.collectLatest {
+                    // drop(1) skips the current value replayed on every start, so only a newly
+                    // selected track sets playWhenReady and a paused track stays paused.
+                    viewModel.selectedTrackId.drop(1).collectLatest {
                         if (it != null) {
-                            // Any non-null selection sets playWhenReady; a null selection leaves
-                            // it as it was.
+                            // Any newly selected non-null track sets playWhenReady; a null
+                            // selection leaves it as it was.
                             viewModel.playWhenReady = true
                         }
                     }

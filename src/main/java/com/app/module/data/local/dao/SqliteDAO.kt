@@ -36,15 +36,14 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
     }
 
     /**
-     * Returns the newest released value in the lesson table. Pref's sync date is kept only if the
-     * query yields no row. An aggregate without GROUP BY always returns one row, and on an empty
-     * table that row holds NULL.
+     * Returns the newest released value in the lesson table. Pref's sync date is kept when the
+     * table is empty, where the MAX() row holds NULL.
      */
     fun latestDate(): String {
         var date = Pref.getDateSync(context)
         var cursor: Cursor = readableDatabase.rawQuery("SELECT MAX(released) FROM ${context.getString(R.string.TABLE_LESSON)}", null)
         if (cursor.moveToFirst()) {
-            date = cursor.getString(0)
+            date = cursor.getString(0) ?: date
         }
         return date
     }
@@ -72,7 +71,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 // Column indexes follow the projection order above, so reordering the array means
                 // reordering these reads.
                 radios.add(Radio(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                    cursor.getString(4), favorite = cursor.getString(5), opened = cursor.getInt(6)))
+                    cursor.getString(4), favorite = cursor.getString(5), open = cursor.getInt(6)))
             } while (cursor.moveToNext())
             cursor.close()
         }
@@ -98,7 +97,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                     null, null, null, null, "id", null)
                 if (cursor.moveToFirst()) {
                     do {
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), table = item.table))
                     } while(cursor.moveToNext())
                     cursor.close()
                 }
@@ -116,7 +115,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         // Participle: gone\n…". Any "<br>" inside the definition becomes a
                         // newline.
                         var subtitle = "Past Simple: "+ cursor.getString(1)+"\nPast Participle: "+cursor.getString(2)+"\n3rd Person Singular: "+cursor.getString(3)+"\nPresent Participle/Gerund: "+cursor.getString(4)+"\nDefinition: ${cursor.getString(5).replace("<br>", "\n")}"
-                        items.add(EntryItem(0, cursor.getString(0), subtitle = subtitle, favorite = cursor.getString(6), type = item.table))
+                        items.add(EntryItem(0, cursor.getString(0), description = subtitle, favorite = cursor.getString(6), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -138,7 +137,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         // separator, and both must be non-NULL.
                         val desc = cursor.getString(2).replace("**newline**", "\n");
                         val example = cursor.getString(3).replace("**newline**", "\n")
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = desc + example, favorite = cursor.getString(4), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = desc + example, favorite = cursor.getString(4), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -151,7 +150,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                     null, "name", null, null, null)
                 if (cursor.moveToFirst()) {
                     do {
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -169,7 +168,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 }
                 if (cursor.moveToFirst()) {
                     do {
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = cursor.getString(2), favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = cursor.getString(2), favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -188,7 +187,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if(cursor.moveToFirst()) {
                     do {
                         val subtitle = cursor.getString(1)+"\n"+cursor.getString(2)
-                        items.add(EntryItem(0, cursor.getString(0), subtitle = subtitle, favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(0, cursor.getString(0), description = subtitle, favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -206,7 +205,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if(cursor.moveToFirst()) {
                     do {
                         val subtitle = "Definition: "+cursor.getString(2)+"\nExample: "+cursor.getString(3)
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = subtitle, favorite = cursor.getString(4), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(4), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -224,7 +223,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if(cursor.moveToFirst()) {
                     do {
                         val subtitle = "Definition: "+cursor.getString(2)+"\nExample: "+cursor.getString(3)
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = subtitle, favorite = cursor.getString(4), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(4), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -241,7 +240,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if(cursor.moveToFirst()) {
                     do {
                         val subtitle = "Definition: "+cursor.getString(2)
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = subtitle, favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -260,7 +259,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         // Grammar names are stored as HTML and reduced to plain text for the list
                         // title.
                         var title = Html.fromHtml(cursor.getString(1), Html.FROM_HTML_MODE_COMPACT).toString()
-                        items.add(EntryItem(cursor.getInt(0), title, favorite = cursor.getString(2), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), title, favorite = cursor.getString(2), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -276,7 +275,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 }
                 if (cursor.moveToFirst()) {
                     do {
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), favorite = cursor.getString(2), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), favorite = cursor.getString(2), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -295,7 +294,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if (cursor.moveToFirst()) {
                     do {
                         items.add(Radio(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3),
-                            cursor.getString(4), favorite = cursor.getString(5), opened = cursor.getInt(6)))
+                            cursor.getString(4), favorite = cursor.getString(5), open = cursor.getInt(6)))
                     } while (cursor.moveToNext())
                     cursor.close()
                 }
@@ -336,7 +335,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         var audio = decodeBase64(cursor.getString(2)).replace("http://legacy-audio.example/words", "https://raw.githubusercontent.com/sample-owner/audio-repo/master/words")
                             .replace("http://legacy-audio.example/phrases", "https://raw.githubusercontent.com/sample-owner/audio-repo/master/phrases")
 
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), audio = audio, favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), audio = audio, favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -361,7 +360,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         var audio = decodeBase64(cursor.getString(2)).replace("http://legacy-audio.example/words", "https://raw.githubusercontent.com/sample-owner/audio-repo/master/words")
                             .replace("http://legacy-audio.example/phrases", "https://raw.githubusercontent.com/sample-owner/audio-repo/master/phrases")
 
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), audio = audio, favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), audio = audio, favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -379,16 +378,16 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 }
                 if (cursor.moveToFirst()) {
                     do {
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = cursor.getString(2), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = cursor.getString(2), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
             }
             // Reads the own-word table, highest id first.
-            TABLE.SAT_DETAIL -> {
-                var cursor = if (!favorite) {
+            TABLE.OWN_WORD -> {
+                var cursor = if (favorite) {
                     table.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
-                        "favorite + '1'",
+                        "favorite = '1'",
                         null, null, null,"id DESC", null)
                 } else {
                     table.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
@@ -397,7 +396,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 if(cursor.moveToFirst()) {
                     do {
                         val subtitle = "Definition: ${cursor.getString(2)}"
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = subtitle, favorite = cursor.getString(3), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(3), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -418,7 +417,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         // "^^^" in stored examples becomes a space, e.g. "a^^^b" becomes "a b".
                         val example = cursor.getString(3).replace("^^^"," ")
                         val subtitle = "$desc\nExample: $example"
-                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), subtitle = subtitle, favorite = cursor.getString(4), type = item.table))
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(4), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -442,7 +441,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             null, "category", null, "id", null)
         if (cursor.moveToFirst()) {
             do {
-                val key = EntryItem(title = cursor.getString(0), type = TABLE.PRONUNCIATION)
+                val key = EntryItem(title = cursor.getString(0), table = TABLE.PRONUNCIATION)
                 map[key] = getPronunciationCate(cursor.getString(0))
             } while (cursor.moveToNext())
             cursor.close()
@@ -477,9 +476,9 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         audio = audio,
                         image = cursor.getString(3),
                         content = cursor.getString(4),
-                        subtitle = Html.fromHtml(cursor.getString(5), Html.FROM_HTML_MODE_COMPACT).toString(),
+                        description = Html.fromHtml(cursor.getString(5), Html.FROM_HTML_MODE_COMPACT).toString(),
                         video = "https://raw.githubusercontent.com/sample-owner/pron-media/master/${cursor.getString(6)}.mp4",
-                        type = TABLE.PRONUNCIATION_DETAIL
+                        table = TABLE.PRONUNCIATION_DETAIL
                     )
                 )
             } while (cursor.moveToNext())
@@ -510,7 +509,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         cursor.getInt(0),
                         Html.fromHtml(cursor.getString(1), Html.FROM_HTML_MODE_COMPACT).toString(),
                         audio = audio,
-                        type = item.table
+                        table = item.table
                     )
                 )
             } while (cursor.moveToNext())
@@ -580,7 +579,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
         }
         this.close()
         // Put the correct answer at a random position among the distractors
-        answers.add(Random.nextInt(answers.size), Answer(correct, correct))
+        answers.add(Random.nextInt(answers.size + 1), Answer(correct, correct))
         return answers
     }
 
@@ -715,7 +714,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
     }
 
     /**
-     * Maps a list type to its detail table. SAT_DETAIL resolves to the own-word table, and
+     * Maps a list type to its detail table. OWN_WORD resolves to the own-word table, and
      * unlisted types to topic phrases.
      */
     private fun getTableItem(table: TABLE) : String {
@@ -725,7 +724,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             TABLE.TOPIC_IDIOMS -> context.getString(R.string.TABLE_TOPIC_IDIOMS)
             TABLE.PRONUNCIATION -> context.getString(R.string.TABLE_PRONUNCIATION)
             TABLE.PRONUNCIATION_DETAIL -> context.getString(R.string.TABLE_PRONUNCIATION_DETAIL)
-            TABLE.SAT_DETAIL -> context.getString(R.string.TABLE_OWNWORD)
+            TABLE.OWN_WORD -> context.getString(R.string.TABLE_OWNWORD)
             else -> context.getString(R.string.TABLE_TOPIC_PHRASES)
         }
     }
@@ -741,7 +740,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             TABLE.TOPIC_IDIOMS -> context.getString(R.string.TABLE_TOPIC_IDIOMS)
             TABLE.PHRASAL_VERB -> context.getString(R.string.TABLE_PHRASAL_VERB)
             TABLE.PROVERB -> context.getString(R.string.TABLE_PROVERB)
-            TABLE.SAT_DETAIL -> context.getString(R.string.TABLE_OWNWORD)
+            TABLE.OWN_WORD -> context.getString(R.string.TABLE_OWNWORD)
             TABLE.SAT -> context.getString(R.string.TABLE_SAT)
             TABLE.GRE -> context.getString(R.string.TABLE_GRE)
             TABLE.GMAT -> context.getString(R.string.TABLE_GMAT)
@@ -757,7 +756,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
         return when(table) {
             TABLE.IVERB -> "baseform,definition"
             TABLE.IDIOMS, TABLE.TOPIC_IDIOMS, TABLE.PROVERB -> "title,desc"
-            TABLE.SLANG, TABLE.PHRASAL_VERB, TABLE.SAT_DETAIL, TABLE.SAT, TABLE.GRE -> "title,definition"
+            TABLE.SLANG, TABLE.PHRASAL_VERB, TABLE.OWN_WORD, TABLE.SAT, TABLE.GRE -> "title,definition"
             TABLE.GMAT -> "title,meaning"
             else -> "word,meaning"
         }

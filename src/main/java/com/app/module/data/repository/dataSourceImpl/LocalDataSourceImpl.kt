@@ -75,7 +75,7 @@ class LocalDataSourceImpl(
                                     Radio(
                                         title = "${it.getString("title")}",
                                         category = "${it.getString("category")}",
-                                        audioUrl = "${it.getString("audio")}",
+                                        audio = "${it.getString("audio")}",
                                         released = sdf.format(it.getDate("released")),
                                         content = it.getString("content")
                                     )

@@ -17,7 +17,6 @@ import com.norvotia.voa.R
 import com.norvotia.voa.helper.ClickEvent
 
 private const val VIEW_TYPE_SECTION = 0
-private const val VIEW_TYPE_ITEM = 1
 
 class MoreAdapter(private val onItemClick: (Item, ClickEvent) -> Unit) : ListAdapter<Item, MoreAdapter.ViewHolder>(
     ItemDiffCallback) {

@@ -59,9 +59,9 @@ class PronounceDetailAdapter(
         }
 
         override fun areContentsTheSame(oldItem: Item, newItem: Item): Boolean {
-            // Only isSection() is compared, so an equal item whose other fields changed is not
+            // Only isSection is compared, so an equal item whose other fields changed is not
             // rebound.
-            return oldItem.isSection() == newItem.isSection()
+            return oldItem.isSection == newItem.isSection
         }
     }
 

@@ -93,7 +93,7 @@ class RadioAdapter(
                                 // Setting open to 1 makes the bound row show the opened mark icon.
                                 open = 1
                                 withContext(Dispatchers.Main) {
-                                    notifyItemChanged(itemsListFiltered.indexOf(this))
+                                    notifyItemChanged(itemsListFiltered.indexOf(this@apply))
                                 }
                             }
                         } catch (ex: Exception) {

@@ -68,12 +68,12 @@ class CateFragment : Fragment() {
         when (args.item.table) {
             TABLE.RADIO -> {
                 baseAdapter = RadioAdapter(viewModel.playbackManager.downloadHandler,
-                    onItemInteraction = { item, type -> onItemClick(item, type) })
+                    onItemClick = { item, type -> onItemClick(item, type) })
                 recyclerView.adapter = baseAdapter as RadioAdapter
             }
 
             else -> {
-                baseAdapter = ItemAdapter(onItemInteraction = { item, type ->
+                baseAdapter = ItemAdapter(onItemClick = { item, type ->
                     onItemClick(
                         item, type
                     )

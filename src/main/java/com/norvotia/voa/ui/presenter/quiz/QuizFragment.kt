@@ -105,13 +105,13 @@ class QuizFragment : Fragment() {
                 )
             ) {
                 // A callback value of -1 runs compareAnswer without checking and redraws the list;
-                // any other value runs it with isCheck = true.
+                // any other value runs it with compare = true.
                 when (it.toInt()) {
                     -1 -> {
-                        quizAdapter.compareAnswer(isCheck = false)
+                        quizAdapter.compareAnswer(compare = false)
                         quizAdapter.notifyAgain()
                     }
-                    else -> quizAdapter.compareAnswer(isCheck = true)
+                    else -> quizAdapter.compareAnswer(compare = true)
                 }
             }.show()
         }

@@ -85,7 +85,7 @@ class RadioActivity : BaseActivity() {
                 }
             }
 
-            verticalScrollBarEnabled = false
+            isVerticalScrollBarEnabled = false
             val textSize = Pref.getTextSize(this@RadioActivity)
             // valueOf throws if the stored text size is not the name of a WebSettings.TextSize
             // constant, so the preference must hold such a name.
@@ -200,7 +200,7 @@ class RadioActivity : BaseActivity() {
 
         binding.fabPlaylist.setOnClickListener {
             PlaylistListDialogFragment().newInstance(viewModel.playbackManager.playlist) {
-                viewModel.playRadio(this, it)
+                viewModel.playRadio(this, it as Radio)
             }.show(supportFragmentManager, "playlist")
         }
     }

@@ -43,7 +43,7 @@ class TabsFragment : Fragment() {
      * Valid only between onCreateView and onDestroyView; reading it outside that window throws.
      */
     private val binding get() = _binding!!
-    var search: Search = AppModule.getSearch()
+    var search: Search = AppModule.search
     /**
      * The order here must match the positions in createFragment. Its size also sets the page count
      * and the offscreen limit.
@@ -105,7 +105,7 @@ class TabsFragment : Fragment() {
                             R.id.menu_day_night_node -> {
                                 // Flips the stored night-mode preference. The activity is then
                                 // recreated so the new theme takes effect.
-                                ThemeHelper.setNightMode(context, !Pref.isNightMode(context))
+                                ThemeHelper.setNightMode(requireContext(), !Pref.isNightMode(requireContext()))
                                 requireActivity().recreate()
                             }
                             R.id.menu_recent -> {

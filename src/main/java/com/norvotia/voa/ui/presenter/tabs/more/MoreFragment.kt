@@ -42,7 +42,7 @@ class MoreFragment : Fragment() {
         val recyclerView = binding.recyclerView
         // The cast assumes the adapter reports clicks only on EntryItem rows. A SectionItem
         // reaching this callback would throw ClassCastException.
-        val adapter = MoreAdapter(itemClick = { item, type ->
+        val adapter = MoreAdapter(onItemClick = { item, type ->
             onItemClick(item as EntryItem, type)
         })
 

@@ -48,7 +48,7 @@ class ProgramFragment : Fragment() {
         val recyclerView = binding.recyclerView
         // The cast requires the adapter to report clicks only on EntryItem rows. A SectionItem
         // here would throw ClassCastException.
-        val adapter = MoreAdapter(itemClick = { item, type ->
+        val adapter = MoreAdapter(onItemClick = { item, type ->
             onItemClick(item as EntryItem, type)
         })
         // The adapter is attached before the list is submitted, so on recreation it is briefly
@@ -84,10 +84,9 @@ class ProgramFragment : Fragment() {
                 // Any exception from choosing the action or from navigate() is caught and dropped.
                 // A tap that cannot navigate leaves the screen as it is.
                 try {
-                    // Only TABLE.RADIO opens the category screen, while null and TABLE.VIDEO both
-                    // fall to the else branch. Every entry programs() builds has table null or
-                    // TABLE.VIDEO. So every row opens the video screen, including the rows under
-                    // the RADIO header.
+                    // Only TABLE.RADIO opens the category screen, and TABLE.VIDEO falls to the else
+                    // branch. The rows under the RADIO header keep the default TABLE.RADIO, so they
+                    // open their lessons; the TV rows open the video screen.
                     val directions = when (entryItem.table) {
                         TABLE.RADIO -> {
                             TabsFragmentDirections.actionFragmentTabsToCateFragment(entryItem)
@@ -128,12 +127,11 @@ class ProgramFragment : Fragment() {
 
         list.add(SectionItem("RADIO"))
 
-        // Radio entries set table to null and pass no channel_id. Only their title and description
-        // tell them apart.
+        // Radio entries keep the default table, TABLE.RADIO, and pass no category. Only their title
+        // and description tell them apart.
         list.add(
             EntryItem(
                 title = "As It Is",
-                table = null,
                 description = "As It Is takes a daily look at issues in the news in the United States and around the world."
             )
         )
@@ -141,35 +139,30 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "Arts & Culture",
                 description = "Arts & Culture is our weekly program about music, pop culture, society and life..",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "American Stories",
                 description = "Learn English as you read and listen to a weekly show with short stories by famous American authors. Adaptations are written at the intermediate and upper-beginner level",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Ask a Teacher",
                 description = "Do you have a question about English? Go ahead and Ask a Teacher.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Health & Lifestyle",
                 description = "Learn English as you read and listen to news and feature stories about health, medical and lifestyle topics. Our daily stories are written at the intermediate and upper-beginner level and are read one-third slower than regular VOA English.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Science & Technology",
                 description = "Science in the News tells about news from the worlds of science and the environment.",
-                table = null
             )
         )
 
@@ -177,7 +170,6 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "Everyday Grammar",
                 description = "How Americans use English grammar in everyday conversation.",
-                table = null
             )
         )
 
@@ -185,21 +177,18 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "Education",
                 description = "Innovations and trends in education in the United States and around the world.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Words and Their Stories",
                 description = "Words and Their Stories programs explain idioms and expressions that many learners of American English find difficult to understand.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Entertainment",
                 description = "Learn English as you read and listen to news and feature stories on music, pop culture, sports and the arts.",
-                table = null
             )
         )
 
@@ -207,28 +196,24 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "Personal Technology",
                 description = "Learn English's Personal technology provides news and feature stories about personal and mobile technology. ",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "Education Report",
                 description = "",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "People in America",
                 description = "VOA Learning English interviews and profiles interesting Americans and immigrants.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "U.S. Elections 2016",
                 description = "",
-                table = null
             )
         )
 
@@ -236,14 +221,12 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "U.S. History",
                 description = "U.S. History explains the history of the United States. Each report tells how the country and its people have developed.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "US News",
                 description = "Learn English as you read and listen to news and feature stories about the U.S. and American life.",
-                table = null
             )
         )
 
@@ -251,21 +234,18 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "World News",
                 description = "Learn English as you read and listen to news and feature stories about world events and politics. ",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "This Is America",
                 description = "This Is America looks at major issues in American life and society, and explores popular places across the United States.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "American Mosaic",
                 description = "American Mosaic is our weekly program about music, pop culture and life in the United States.",
-                table = null
             )
         )
 
@@ -273,61 +253,54 @@ class ProgramFragment : Fragment() {
             EntryItem(
                 title = "America's National Parks",
                 description = "Every week, VOA Learning English will profile one of the sites within the National Park Service.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "America",
                 description = "Learn English as you read and listen to news and feature stories about the U.S. and American life. ",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "America's Presidents",
                 description = "George Washington. Abraham Lincoln. John F. Kennedy. Millard Fillmore? Some U.S. presidents are better known than others. “America’s Presidents” tells each of their stories: when they lived, what they were like, how they governed, and why Americans remember them. ",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "What It Takes",
                 description = "What It Takes is a podcast of conversations with well-known people in almost every field. The interviews have been recorded over the past 25 years by the American Academy of Achievement",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "The Making of a Nation",
                 description = "The Making of a Nation explains the history of the United States. Each report tells how the country and its people have developed.",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "General",
                 description = "",
-                table = null
             )
         )
         list.add(
             EntryItem(
                 title = "What's Trending Today?",
                 description = "What's Trending Today focuses on daily conversations on social media in America.",
-                table = null
             )
         )
 
-        // TV entries all use TABLE.VIDEO and each one carries a channel_id. The id strings are
-        // passed exactly as written.
+        // TV entries all use TABLE.VIDEO and each one carries its channel id as the category. The id
+        // strings are passed exactly as written.
         list.add(SectionItem("TV"))
         list.add(
             EntryItem(
                 title = "VOA60",
                 description = "Video reports about the United States or events around the world..",
                 table = TABLE.VIDEO,
-                channel_id = "VOA60"
+                category = "VOA60"
             )
         )
 
@@ -336,7 +309,7 @@ class ProgramFragment : Fragment() {
                 title = "Everyday Grammar TV",
                 description = "Everyday Grammar TV is a video series to teach grammar for learners of American English.",
                 table = TABLE.VIDEO,
-                channel_id = "everydaygrammartv"
+                category = "everydaygrammartv"
             )
         )
         list.add(
@@ -344,7 +317,7 @@ class ProgramFragment : Fragment() {
                 title = "English @ the Movies",
                 description = "English @ the Movies is a short video explaining a term heard in a current movie..",
                 table = TABLE.VIDEO,
-                channel_id = "englishthemovies"
+                category = "englishthemovies"
             )
         )
         list.add(
@@ -352,7 +325,7 @@ class ProgramFragment : Fragment() {
                 title = "English in a Minute",
                 description = "A short video explaining an expression used in American English",
                 table = TABLE.VIDEO,
-                channel_id = "englishinaminute"
+                category = "englishinaminute"
             )
         )
 
@@ -361,7 +334,7 @@ class ProgramFragment : Fragment() {
                 title = "News Words",
                 description = "A short video explaining a word or term used in news stories",
                 table = TABLE.VIDEO,
-                channel_id = "newswords"
+                category = "newswords"
             )
         )
 
@@ -370,7 +343,7 @@ class ProgramFragment : Fragment() {
                 title = "Let's Learn English - Level 1",
                 description = "New course for English learners. The lesson includes instruction in speaking, vocabulary, and writing.",
                 table = TABLE.VIDEO,
-                channel_id = "letslearnenglish1"
+                category = "letslearnenglish1"
             )
         )
 
@@ -379,7 +352,7 @@ class ProgramFragment : Fragment() {
                 title = "Let's Learn English - Level 2",
                 description = "New course for English learners. The lesson includes instruction in speaking, vocabulary, and writing.",
                 table = TABLE.VIDEO,
-                channel_id = "letslearnenglish2"
+                category = "letslearnenglish2"
             )
         )
 
@@ -388,7 +361,7 @@ class ProgramFragment : Fragment() {
                 title = "How to Pronounce",
                 description = "How to Pronounce is a series to teach pronunciation for learners of American English.",
                 table = TABLE.VIDEO,
-                channel_id = "howtopronounciation"
+                category = "howtopronounciation"
             )
         )
 

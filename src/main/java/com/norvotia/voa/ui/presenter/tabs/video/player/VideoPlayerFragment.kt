@@ -14,7 +14,7 @@ import androidx.media3.common.C
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
 import com.app.module.domain.model.Video
 import com.app.module.preferences.Pref
@@ -75,7 +75,7 @@ class VideoPlayerFragment : Fragment() {
 
         // init recyclerview
         binding.recyclerView.let {
-            videoAdapter = VideoAdapter(itemLandscapeSize = false, onItemClick = ::onItemClick)
+            videoAdapter = VideoAdapter(isMain = false, onItemClick = ::onItemClick)
             it.adapter = videoAdapter
             lifecycleScope.launch(Dispatchers.IO) {
                 it.adapter?.stateRestorationPolicy =

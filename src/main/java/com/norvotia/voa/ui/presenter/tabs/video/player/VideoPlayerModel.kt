@@ -1,0 +1,21 @@
+package com.norvotia.voa.ui.presenter.tabs.video.player
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.paging.PagingData
+import androidx.paging.cachedIn
+import com.app.module.data.di.Data
+import com.app.module.domain.model.Video
+import com.app.module.domain.repository.AppRepository
+import kotlinx.coroutines.flow.Flow
+
+class VideoPlayerModel(
+    private val repository: AppRepository = Data.repository
+) : ViewModel() {
+
+    /**
+     * The other videos of the playing video's category, listed under the player.
+     */
+    fun fetchVideos(category: String): Flow<PagingData<Video>> =
+        repository.getVideos(category).cachedIn(viewModelScope)
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (com.android.billingclient:billing), not the real library.
+package com.android.billingclient.api;
+
+import androidx.annotation.NonNull;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(@NonNull BillingResult billingResult,
+                                  @NonNull QueryProductDetailsResult productDetailsResult);
+}
