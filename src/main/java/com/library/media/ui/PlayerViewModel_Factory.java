@@ -2,7 +2,7 @@ package com.library.media.ui;
 
 import android.content.Context;
 
-import com.library.media.controller.PlaybackController;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
@@ -11,10 +11,10 @@ import javax.inject.Provider;
 public final class PlayerViewModel_Factory implements Factory<PlayerViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
   public PlayerViewModel_Factory(Provider<Context> contextProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.contextProvider = contextProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
@@ -26,7 +26,7 @@ public final class PlayerViewModel_Factory implements Factory<PlayerViewModel> {
   }
 
   public static PlayerViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+      Provider<PlaybackManager> playbackControllerProvider) {
     return new PlayerViewModel_Factory(contextProvider, playbackControllerProvider);
   }
 
@@ -35,7 +35,7 @@ public final class PlayerViewModel_Factory implements Factory<PlayerViewModel> {
    * Arguments go straight to the constructor in this order.
    */
   public static PlayerViewModel newInstance(Context context,
-      PlaybackController playbackController) {
+      PlaybackManager playbackController) {
     return new PlayerViewModel(context, playbackController);
   }
 }

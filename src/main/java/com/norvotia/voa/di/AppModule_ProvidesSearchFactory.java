@@ -25,8 +25,8 @@ public final class AppModule_ProvidesSearchFactory implements Factory<Search> {
   }
 
   public static Search providesSearch(AppModule instance) {
-    // checkNotNullFromProvides throws if providesSearch returns null, so an injected Search is
+    // checkNotNullFromProvides throws if getSearch returns null, so an injected Search is
     // never null.
-    return Preconditions.checkNotNullFromProvides(instance.providesSearch());
+    return Preconditions.checkNotNullFromProvides(instance.getSearch());
   }
 }

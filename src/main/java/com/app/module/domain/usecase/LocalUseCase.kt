@@ -12,15 +12,16 @@ import com.app.module.domain.repository.AppRepository
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
- * Every method forwards to AppRepository unchanged; filtering, errors and threading all come from
- * the repository.
+ * Every method forwards to AppRepository unchanged, a flow's values wrapped in Resource.Success;
+ * filtering, errors and threading all come from the repository.
  */
 class LocalUseCase @Inject constructor(private val appRepository: AppRepository) {
 
     fun getRadios(favorite: Boolean): Flow<Resource<List<Radio>>> {
-        return appRepository.getRadios(favorite)
+        return appRepository.getRadios(favorite).map { Resource.Success(it) }
     }
 
     /**
@@ -32,27 +33,27 @@ class LocalUseCase @Inject constructor(private val appRepository: AppRepository)
     }
 
     fun getMainItems(item: Base, favorite: Boolean): Flow<Resource<List<Base>>> {
-        return appRepository.getMainItems(item, favorite)
+        return appRepository.getMainItems(item, favorite).map { Resource.Success(it) }
     }
 
     fun getItems(item: Base, favorite: Boolean): Flow<Resource<List<Base>>> {
-        return appRepository.getItems(item, favorite)
+        return appRepository.getItems(item, favorite).map { Resource.Success(it) }
     }
 
-    fun getPronunciation(): Flow<Resource<MutableMap<Item, List<Base>>>> {
-        return appRepository.getPronunciation()
+    fun getPronunciation(): Flow<Resource<Map<Item, List<Base>>>> {
+        return appRepository.pronunciation.map { Resource.Success(it) }
     }
 
     fun getPronunciationItems(item: Base): Flow<Resource<List<Item>>> {
-        return appRepository.getPronunciationItems(item)
+        return appRepository.getPronunciationItems(item).map { Resource.Success(it) }
     }
 
-    fun getQuestions(table: TABLE): Flow<Resource<MutableMap<Question, List<Answer>>>> {
-        return appRepository.getQuestions(table)
+    fun getQuestions(table: TABLE): Flow<Resource<Map<Question, List<Answer>>>> {
+        return appRepository.getQuestions(table).map { Resource.Success(it) }
     }
 
     fun loadContentWithItem(item: Base): Flow<Resource<String>> {
-        return appRepository.loadContentWithItem(item)
+        return appRepository.loadContentWithItem(item).map { Resource.Success(it) }
     }
 
     /**

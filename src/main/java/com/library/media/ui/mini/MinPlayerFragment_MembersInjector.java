@@ -26,7 +26,7 @@ public final class MinPlayerFragment_MembersInjector implements MembersInjector<
   }
 
   public static void injectViewModel(MinPlayerFragment instance, PlayerViewModel viewModel) {
-    // The field is written directly, so viewModel must stay non-private in MinPlayerFragment.
-    instance.viewModel = viewModel;
+    // Written through the property setter, as Kotlin keeps the viewModel field private.
+    instance.setViewModel(viewModel);
   }
 }

@@ -30,8 +30,8 @@ public final class TabsFragment_MembersInjector implements MembersInjector<TabsF
     injectSearch(instance, searchProvider.get());
   }
 
-  // Direct field write, so search must stay visible to this package.
+  // Written through the property setter, as Kotlin keeps the search field private.
   public static void injectSearch(TabsFragment instance, Search search) {
-    instance.search = search;
+    instance.setSearch(search);
   }
 }
