@@ -343,10 +343,10 @@ class CateFragment : Fragment() {
                                     requireContext()
                                 ), type
                             )
-                        // Each stored item is applied as a FAVORITE update so matching rows show
-                        // their state.
+                        // Each stored item is applied as a RECENT update so matching rows take
+                        // their saved state.
                         for (item in fl) {
-                            baseAdapter.updateItem(item, ClickEvent.FAVORITE)
+                            baseAdapter.updateItem(item, ClickEvent.RECENT)
                         }
                     } catch (_: Exception) {
                     }

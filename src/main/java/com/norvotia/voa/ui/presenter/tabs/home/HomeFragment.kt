@@ -131,13 +131,13 @@ class HomeFragment : Fragment() {
                 }
 
                 launch {
-                    // Saved favorites are JSON for ArrayList<Radio>; a null or malformed value
-                    // throws and is swallowed, leaving the adapter unchanged.
+                    // Saved favorites are JSON for ArrayList<Radio>; each row takes its saved flag.
+                    // A null or malformed value throws and is swallowed, leaving the adapter unchanged.
                     try {
                         val type = object : TypeToken<ArrayList<Radio>>() {}.type
                         val items: ArrayList<Radio> = Gson().fromJson(Pref.getFavoriteItems(requireContext()), type)
                         items.forEach {
-                            baseAdapter.updateItem(it, FAVORITE)
+                            baseAdapter.updateItem(it, ClickEvent.RECENT)
                         }
                     } catch (_: Exception) { }
 
