@@ -152,7 +152,10 @@ class ItemAdapter(private val onItemClick: (Base, ClickEvent) -> Unit) : ListAda
 
                     ClickEvent.DELETE -> {
                         withContext(Dispatchers.Main) {
-                            notifyItemRemoved(itemsListFiltered.indexOf(item))
+                            val position = itemsListFiltered.indexOf(item)
+                            itemsList.remove(item)
+                            itemsListFiltered.remove(item)
+                            notifyItemRemoved(position)
                         }
                     }
 

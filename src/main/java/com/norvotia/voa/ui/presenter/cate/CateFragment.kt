@@ -82,7 +82,7 @@ class CateFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // PREVENT_WHEN_EMPTY holds back scroll-position restoration until the adapter has
             // rows, because the data arrives later from viewModel.state.
             recyclerView.adapter?.stateRestorationPolicy =

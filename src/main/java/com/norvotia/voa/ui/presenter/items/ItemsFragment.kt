@@ -58,7 +58,7 @@ class ItemsFragment : Fragment() {
             onItemClick(item as EntryItem, type)
         }
         recyclerView.adapter = baseAdapter
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             val dividerItemDecoration = DividerItemDecoration(requireContext(), LinearLayoutManager.VERTICAL)
             recyclerView.addItemDecoration(dividerItemDecoration)
             recyclerView.setHasFixedSize(true)

@@ -65,7 +65,7 @@ class ItemsViewModel(
             }
 
             else -> {
-                TTSHelper.speak(item.title, context)
+                TTSHelper.speak(itemClick.title, context)
             }
         }
     }
