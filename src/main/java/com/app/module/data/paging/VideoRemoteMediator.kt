@@ -14,9 +14,10 @@ import retrofit2.HttpException
 
 /**
  * Fills the local video table from the server, one page of QUERY_LIMIT at a time. The category
- * "home" pages through every video, any other value through that category only. A refresh clears
- * the table and loads the first page; an append skips as many rows as are already stored for the
- * same list. The list is newest first, so there is nothing to prepend.
+ * "home" pages through every video, any other value through that category only. A refresh loads
+ * the first page, and a refresh of "home" first clears the table (a category's refresh keeps the
+ * other lists' rows); an append skips as many rows as are already stored for the same list. The
+ * list is newest first, so there is nothing to prepend.
  */
 @OptIn(ExperimentalPagingApi::class)
 class VideoRemoteMediator(
@@ -42,7 +43,7 @@ class VideoRemoteMediator(
                 return MediatorResult.Error(HttpException(response))
             }
 
-            if (loadType == LoadType.REFRESH) {
+            if (loadType == LoadType.REFRESH && category == "home") {
                 localDataSource.deleteVideos()
             }
             localDataSource.insertVideos(body.results.map { it.toEntity() })
