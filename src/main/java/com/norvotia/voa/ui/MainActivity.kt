@@ -210,6 +210,7 @@ class MainActivity : BaseActivity() {
             Pref.setRemoveAd(this, true)
             lifecycleScope.launch(Dispatchers.Main) {
                 binding.bannerAd.visibility = View.GONE
+                binding.bannerAd.removeAllViews()
             }
 
             if (!purchase.isAcknowledged) {
