@@ -67,6 +67,14 @@ public class BillingClient {
         }
 
         /**
+         * The older form (Billing 5 and before): pending purchases of one-time products.
+         */
+        @NonNull
+        public Builder enablePendingPurchases() {
+            return enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
+        }
+
+        /**
          * The stand-in service never drops its connection, so there is nothing to reconnect.
          */
         @NonNull

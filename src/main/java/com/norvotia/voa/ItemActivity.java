@@ -74,7 +74,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_item);
         ButterKnife.bind(this);
         initViews();
     }

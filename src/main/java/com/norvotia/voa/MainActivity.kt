@@ -24,6 +24,7 @@ import com.norvotia.voa.ui.ads.BannerAd
 import com.norvotia.voa.ui.ads.GoogleConsentManager
 import com.google.android.gms.ads.MobileAds
 import com.library.media.common.PlayerEvent
+import com.library.media.di.Media
 import com.library.media.ui.PlayerViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.concurrent.atomic.AtomicBoolean
@@ -37,7 +38,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
 
     @Inject
-    lateinit var playerModel: PlayerViewModel
+    var playerModel: PlayerViewModel = Media.playerViewModel
 
     private lateinit var billingClient: BillingClient
     private var productDetailsList =

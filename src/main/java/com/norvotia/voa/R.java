@@ -276,8 +276,8 @@ public final class R {
         public static int menu_search = 2131362191;
         public static int menu_sort = 2131362194;
         public static int menu_day_night_node = 2131362183;
-        public static int menu_timer_off = 2131362196;
-        public static int menu_setting = 2131362192;
+        public static final int menu_timer_off = 2131362196;
+        public static final int menu_setting = 2131362192;
         public static int errorTextView = 2131362024;
         public static int favoriteButton = 2131362083;
         public static int releaseTextView = 2131362322;
@@ -290,8 +290,8 @@ public final class R {
         public static int pronunciationDetailFragment = 2131362312;
         public static int action_cateFragment_to_contentFragment = 2131361853;
 
-        public static int item_update = 2131362141;
-        public static int item_delete = 2131362139;
+        public static final int item_update = 2131362141;
+        public static final int item_delete = 2131362139;
         public static int bannerAd = 2131361902;
         public static int fragment_min_player = 2131362099;
         public static int view_pager = 2131362479;
@@ -301,24 +301,24 @@ public final class R {
 
         public static int vocabulary = 2131362488;
         public static int action_fragment_tabs_to_quizFragment = 2131361863;
-        public static int menu_refresh = 2131362189;
+        public static final int menu_refresh = 2131362189;
         public static int action_fragment_tabs_to_itemsFragment = 2131361861;
-        public static int menu_edit = 2131362184;
+        public static final int menu_edit = 2131362184;
         public static int action_fragment_tabs_to_cateFragment = 2131361859;
         public static int action_pronunciationFragment_to_pronunciationDetailFragment = 2131361872;
         public static int pronunciationFragment = 2131362313;
         public static int action_fragment_tabs_to_cateVideoFragment = 2131361860;
         public static int fragment_max_player = 2131362098;
         public static int action_fragment_tabs_to_videoPlayerFragment = 2131361865;
-        public static int menu_add = 2131362182;
-        public static int menu_print = 2131362186;
+        public static final int menu_add = 2131362182;
+        public static final int menu_print = 2131362186;
 
         //drawer_menu
         public static int navigation_your_vocabulary = 2131362260;
         public static int navigation_remove_ads = 2131362253;
         public static int navigation_bbc_app = 2131362242;
 
-        public static int menu_renew = 2131362190;
+        public static final int menu_renew = 2131362190;
         public static int adView = 2131361876;
         public static int scrollView =  2131362340;
 
@@ -330,7 +330,7 @@ public final class R {
         public static int navigation_elllo_english_app = 2131362243;
         public static int navigation_intermediate_app = 2131362249;
         public static int abouts = 2131361806;
-        public static int webView = 2131362489;
+        public static final int webView = 2131362489;
         public static int floatingActionButton = 2131362095;
         //Bottom sheet
         public static int translateButton = 2131362463;
@@ -359,7 +359,7 @@ public final class R {
 
         public static int drawerLayout = 2131362008;
 
-        public static int menu_text_size = 2131362195;
+        public static final int menu_text_size = 2131362195;
 
         public static int action_fragment_tabs_to_pronunciationFragment = 2131361862;
         public static int action_fragment_tabs_to_settingsFragment = 2131361864;
@@ -381,7 +381,7 @@ public final class R {
         public static int navigation_share = 2131362255;
         public static int navigation_toeic_app = 2131362258;
         public static int navigation_vocabulary_quiz = 2131362259;
-        public static int progressBar = 2131362305;
+        public static final int progressBar = 2131362305;
         public static int settingsFragment = 2131362359;
         public static int tabs = 2131362408;
         public static int titleTextView = 2131362449;
@@ -391,33 +391,33 @@ public final class R {
         public static int videoView = 2131362476;
 
         //Old screens
-        public static int adsView = 2131362495;
+        public static final int adsView = 2131362495;
         public static int btn_open_video = 2131362496;
-        public static int btn_player_backward = 2131362497;
-        public static int btn_player_download = 2131362498;
-        public static int btn_player_favorite = 2131362499;
-        public static int btn_player_forward = 2131362500;
-        public static int btn_player_next = 2131362501;
-        public static int btn_player_play = 2131362502;
-        public static int btn_player_prev = 2131362503;
-        public static int btn_player_repeat = 2131362504;
-        public static int btn_player_shuffle = 2131362505;
-        public static int btn_player_speed = 2131362506;
-        public static int btn_player_textSize = 2131362507;
+        public static final int btn_player_backward = 2131362497;
+        public static final int btn_player_download = 2131362498;
+        public static final int btn_player_favorite = 2131362499;
+        public static final int btn_player_forward = 2131362500;
+        public static final int btn_player_next = 2131362501;
+        public static final int btn_player_play = 2131362502;
+        public static final int btn_player_prev = 2131362503;
+        public static final int btn_player_repeat = 2131362504;
+        public static final int btn_player_shuffle = 2131362505;
+        public static final int btn_player_speed = 2131362506;
+        public static final int btn_player_textSize = 2131362507;
         public static int checkBox = 2131362508;
-        public static int fab = 2131362509;
+        public static final int fab = 2131362509;
         public static int illustration = 2131362510;
-        public static int menu_speed_player = 2131362511;
-        public static int player = 2131362512;
-        public static int player_progress = 2131362513;
-        public static int player_seekbar = 2131362514;
-        public static int seekbar = 2131362515;
+        public static final int menu_speed_player = 2131362511;
+        public static final int player = 2131362512;
+        public static final int player_progress = 2131362513;
+        public static final int player_seekbar = 2131362514;
+        public static final int seekbar = 2131362515;
         public static int stitle = 2131362516;
-        public static int swiperefresh = 2131362517;
+        public static final int swiperefresh = 2131362517;
         public static int title = 2131362518;
         // same values as in com.library.media.R
-        public static int txt_player_duration = 2131362466;
-        public static int txt_player_progress = 2131362467;
+        public static final int txt_player_duration = 2131362466;
+        public static final int txt_player_progress = 2131362467;
 
 
     }

@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.media3.common.MediaMetadata
+import androidx.media3.common.Player
 
 import com.app.module.preferences.Pref
 import com.library.media.common.PlayerEvent
@@ -15,6 +16,7 @@ import com.library.media.handler.PlaybackManager
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -159,5 +161,34 @@ class PlayerViewModel(
 
     fun setVisibility(value: Boolean) {
         visible.value = value
+    }
+
+    /**
+     * A screen's connection to the player (the older main screen opens it in onStart and releases
+     * it in onStop). The player plays in the app's process: connecting builds it if need be and
+     * takes over what it plays now, so a screen started during playback shows it at once.
+     */
+    private var browserFuture: Job? = null
+
+    fun initializeBrowser() {
+        browserFuture?.cancel()
+        browserFuture = viewModelScope.launch {
+            val player = playbackManager.player
+            isPlaying.value = player.isPlaying
+            if (player.playbackState == Player.STATE_READY) {
+                duration.value = player.duration
+                displayTitle.value = playbackManager.currentMediaTitle()
+            }
+            updateCurrentTrack()
+        }
+    }
+
+    /**
+     * Releases the connection; one still being made is given up. Playback goes on, as it did in
+     * the player's own service.
+     */
+    fun releaseFuture() {
+        browserFuture?.cancel()
+        browserFuture = null
     }
 }
