@@ -46,6 +46,7 @@ private fun played(seekBar: SeekBar, play: ImageButton) = seekBar.max == 2000 &&
 
 /** The older screens, each started by an explicit intent with its extras on rows put into the database. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [MediaTestSupport.RealTimeAudioTrack::class])
 class OldScreensTest {
     private var server: HttpServer? = null
 
