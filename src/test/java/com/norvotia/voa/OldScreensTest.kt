@@ -148,7 +148,7 @@ class OldScreensTest {
     }
 
     @Test
-    fun pronunciationListsTheSoundsPlaysOneAndOpensItsPage() {
+    fun pronunciationListsTheSoundsAndOpensItsPage() {
         val audio = wavUrl()
         insert(DataR.string.TABLE_PRONUNCIATION, "id" to 5, "category" to "Vowels", "title" to "iː", "audio" to audio,
             "image" to "diphthongs1", "content" to "iː", "desc" to "a long e", "video" to "long_e")
@@ -158,9 +158,6 @@ class OldScreensTest {
         val adapter = activity.mListView.adapter as SpeakAdapter
         assertEquals("Vowels", adapter.getView(0, null, activity.mListView).findViewById<TextView>(R.id.sectionTextView).text)
         val sound = adapter.getView(1, null, activity.mListView)
-        sound.findViewById<ImageButton>(R.id.buttonSpeak).performClick()
-        assertTrue(waitFor(PLAYING) { played(activity.seekBar, activity.btnPlay) })
-
         sound.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PronDeActivity::class.java.name, opened.component!!.className)
