@@ -1,6 +1,7 @@
 package com.norvotia.voa
 
 import android.app.AlertDialog
+import android.view.View
 import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -68,7 +69,13 @@ class LessonsHomeTest {
         assertTrue(TestSupport.waitFor { home.titles() == listOf("Beta story", "Gamma News", "Alpha news") })
 
         val toolbar = activity.fragment<TabsFragment>().requireView().findViewById<Toolbar>(R.id.toolbar)
-        val search = toolbar.menu.findItem(R.id.menu_search).also { it.expandActionView() }.actionView as SearchView
+        // The search icon opens the search field and stays on the tabs.
+        toolbar.findViewById<View>(R.id.menu_search).performClick()
+        TestSupport.idle()
+        val item = toolbar.menu.findItem(R.id.menu_search)
+        assertTrue(item.isActionViewExpanded)
+        assertTrue(MainScreen.screen(activity) is TabsFragment)
+        val search = item.actionView as SearchView
         search.setQuery("NEWS", false)
         assertTrue(TestSupport.waitFor { home.titles() == listOf("Gamma News", "Alpha news") })
         search.setQuery("", false)

@@ -7,6 +7,9 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import com.android.billingclient.api.BillingClient
+import com.app.module.preferences.Pref
 import com.app.module.data.local.dao.SqliteDAO
 import com.google.android.material.tabs.TabLayout
 import com.library.media.di.Media
@@ -17,6 +20,7 @@ import com.norvotia.voa.adapter.DetailAdapter
 import com.norvotia.voa.adapter.ItemAdapter
 import com.norvotia.voa.adapter.QuizAdapter
 import com.norvotia.voa.adapter.SpeakAdapter
+import com.norvotia.voa.ui.presenter.tabs.TabsFragment
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import org.junit.After
@@ -199,12 +203,20 @@ class OldScreensTest {
 
     @Test
     fun olderMainScreenShowsItsTabsOnTheAppsPlayer() {
+        BillingClient.setTestProductDetails(Pref.getSubItemSku(context), BillingClient.ProductType.SUBS, "offer")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         TestSupport.idle()
         val activity = controller.get()
         assertSame(Media.playerViewModel, activity.playerModel)
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)
         assertEquals(listOf("Home", "Video", "Programs", "More"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        // The tabs' Purchase runs this screen's own purchase flow.
+        BillingClient.setTestPurchase(Pref.getSubItemSku(context), BillingClient.ProductType.SUBS)
+        activity.fragment<TabsFragment>().requireView().findViewById<Toolbar>(R.id.toolbar).menu
+            .performIdentifierAction(R.id.menu_purchase, 0)
+        assertTrue(waitFor { Pref.isRemoveAd(context) })
+        BillingClient.resetTestState()
         controller.pause().stop().destroy()
     }
 }

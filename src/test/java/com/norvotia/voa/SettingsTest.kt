@@ -1,15 +1,21 @@
 package com.norvotia.voa
 
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.media3.exoplayer.offline.Download
+import androidx.media3.exoplayer.scheduler.Requirements
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceGroup
 import com.app.module.preferences.Pref
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
+import com.library.media.di.Media
+import com.library.media.service.MediaDownloadService
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.presenter.setting.SettingsFragment
 import org.junit.Assert.assertEquals
@@ -17,13 +23,15 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.security.Permission
 
-/** The settings screen (from the drawer), the toolbar's dark-mode toggle and the database reset. */
+/** The settings screen (from the drawer), the toolbar's dark-mode toggle, clearing the cache, Wi-Fi only and the database reset. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val context = TestSupport.context
@@ -65,6 +73,46 @@ class SettingsTest {
         assertEquals("fr", Pref.getTranslate(context))
         assertEquals("LARGER", Pref.getTextSize(context))
         assertEquals(20, Pref.getQuizNumber(context))
+
+        // The Version row and the manifest give the build's version.
+        assertEquals(BuildConfig.VERSION_NAME, row(settings, "VERSION").findViewById<TextView>(android.R.id.summary).text.toString())
+        val installed = context.packageManager.getPackageInfo(context.packageName, 0)
+        assertEquals(BuildConfig.VERSION_NAME to BuildConfig.VERSION_CODE.toLong(), installed.versionName to installed.longVersionCode)
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheFolderAndKeepsDownloads() {
+        val activity = MainScreen.start()
+        val cached = File(context.cacheDir, "pictures/a.png").apply { parentFile!!.mkdirs(); writeText("cached") }
+        val download = File(context.getExternalFilesDir(null) ?: context.filesDir, "audios/lesson.bin").apply { writeText("lesson") }
+        row(openSettings(activity), Pref.getClearDataStr(context)).performClick()
+        TestSupport.idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        TestSupport.idle()
+        assertFalse(cached.parentFile!!.exists())
+        assertTrue(download.exists())
+    }
+
+    @Test
+    fun wifiOnlyHoldsDownloadsOnAMeteredNetwork() {
+        val audio = MediaTestSupport.AudioServer()
+        MediaTestSupport.connect()
+        val title = MediaTestSupport.insertLessons(audio, 1).single()
+        val activity = MainScreen.start()
+        row(openSettings(activity), Pref.getWifiString(context)).performClick()
+        assertTrue(Pref.isWifiOnlyOn(context))
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestSupport.idle()
+
+        MediaTestSupport.homeRow(activity, title).itemView.findViewById<View>(R.id.downloadButton).performClick()
+        lateinit var start: Intent
+        assertTrue(TestSupport.waitFor { shadowOf(context as Application).nextStartedService?.also { start = it } != null })
+        Robolectric.buildService(MediaDownloadService::class.java, start).create().startCommand(0, 1)
+        TestSupport.idle(20)
+        assertEquals(Requirements.NETWORK_UNMETERED, Media.downloadManager.notMetRequirements)
+        assertEquals(Download.STATE_QUEUED, Media.downloadManager.currentDownloads.single().state)
+        assertEquals(0, audio.requests.get())
+        audio.stop()
     }
 
     @Test

@@ -150,5 +150,13 @@ class VideosTest {
         val related = list(MainScreen.screen(activity))
         assertTrue(TestSupport.waitFor { videos(related).map { it.title }.containsAll(listOf("$tag-a", "$tag-b")) })
         assertTrue(videos(related).all { it.category == tag })
+
+        // Back on the tabs, the Video tab keeps its pages: it does not load again from the first page.
+        post("$tag-late", "$tag-late", "2090-01-04")
+        activity.onBackPressedDispatcher.onBackPressed()
+        TestSupport.idle(20, 100)
+        val again = videos(list(tab<VideoFragment>(activity, 1)))
+        assertTrue(again.any { it.title == "$tag-a" })
+        assertFalse(again.any { it.title == "$tag-late" })
     }
 }

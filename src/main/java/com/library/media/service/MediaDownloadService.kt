@@ -8,7 +8,9 @@ import androidx.media3.exoplayer.offline.Download
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.offline.DownloadNotificationHelper
 import androidx.media3.exoplayer.offline.DownloadService
+import androidx.media3.exoplayer.scheduler.Requirements
 import androidx.media3.exoplayer.scheduler.Scheduler
+import com.app.module.preferences.Pref
 import com.library.media.R
 import com.library.media.di.Media
 
@@ -40,7 +42,13 @@ class MediaDownloadService : DownloadService(
         super.onCreate()
     }
 
-    override fun getDownloadManager(): DownloadManager = Media.downloadManager
+    // With "Wi-Fi only" on, downloads wait for an unmetered network.
+    override fun getDownloadManager(): DownloadManager = Media.downloadManager.apply {
+        requirements = Requirements(
+            if (Pref.isWifiOnlyOn(this@MediaDownloadService)) Requirements.NETWORK_UNMETERED
+            else Requirements.NETWORK
+        )
+    }
 
     // No scheduler: unfinished downloads wait in the service until they can go on.
     override fun getScheduler(): Scheduler? = null

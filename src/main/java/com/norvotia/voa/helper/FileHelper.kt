@@ -12,4 +12,11 @@ object FileHelper {
     fun deleteDatabase(context: Context) : Boolean {
         return context.deleteDatabase(Pref.getDatabaseName(context))
     }
+
+    /**
+     * Deletes what the cache folder holds (web responses and pictures); downloads are kept elsewhere.
+     */
+    fun clearCache(context: Context) {
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
 }

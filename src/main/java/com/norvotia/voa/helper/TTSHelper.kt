@@ -6,6 +6,8 @@ import java.util.Locale
 
 object TTSHelper {
     private var textToSpeech: TextToSpeech? = null
+    // The text of the first call, spoken once the engine is ready.
+    private var pendingText: String? = null
 
     private fun init(context: Context) {
         textToSpeech = TextToSpeech(context) {
@@ -17,12 +19,14 @@ object TTSHelper {
         // The language stays at its default if initialization fails.
         if (status != TextToSpeech.ERROR) {
             textToSpeech!!.language = Locale.US
+            pendingText?.let { textToSpeech!!.speak(it, TextToSpeech.QUEUE_FLUSH, null) }
         }
+        pendingText = null
     }
 
      /**
-      * The first call only creates the engine and speaks nothing; later calls replace any queued
-      * speech with this text.
+      * The first call creates the engine, which speaks its text once ready; later calls replace any
+      * queued speech with this text.
       */
      fun speak(text: String, context: Context) {
         try {
@@ -30,6 +34,7 @@ object TTSHelper {
                 // TextToSpeech object is already initialized
                 tts.speak(text, TextToSpeech.QUEUE_FLUSH, null)
             } ?: run {
+                pendingText = text
                 init(context)
             }
         } catch (e: Exception) {

@@ -97,7 +97,11 @@ class PronunciationTest {
         val groups = Screens.screen(activity).requireView().findViewById<RecyclerView>(R.id.recyclerView)
         assertEquals(setOf(listOf("Long vowels", "/iː/"), listOf("Diphthongs", "/aɪ/")), rows(groups).toSet())
         val chip = row(groups, "/iː/").findViewById<ViewGroup>(R.id.predicate_layout).getChildAt(0)
-        chip.findViewById<View>(R.id.buttonSpeak).performClick()
+        // Each sound shows its title and speak button whole.
+        val title = chip.findViewById<View>(R.id.titleTextView)
+        val speak = chip.findViewById<View>(R.id.buttonSpeak)
+        assertTrue(title.width > 0 && speak.width > 0 && chip.width >= title.width + speak.width && chip.height >= speak.height)
+        speak.performClick()
         assertTrue(TestSupport.waitFor { "/sound.wav" in served })
 
         chip.performClick()

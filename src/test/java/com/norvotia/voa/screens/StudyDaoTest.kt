@@ -46,10 +46,17 @@ class StudyDaoTest {
         assertEquals(listOf("start\nHe broke the ice.", "sleep I hit the sack."), rows.map { it.description })
         assertEquals(1, dao.updateFavorite(rows[1]))
         assertEquals(listOf("hit the sack"), titles(dao.getMainItems(idioms, true)))
-        // A list without its own filter (and without ids) ignores the favourite view.
-        val verbs = dao.getMainItems(EntryItem(title = "Verbs", table = TABLE.IVERB), true) as List<EntryItem>
+        // Irregular verbs and slang carry their ids: the heart marks the row, and the favourite view filters.
+        val verbList = EntryItem(title = "Verbs", table = TABLE.IVERB)
+        val verb = (dao.getMainItems(verbList, false) as List<EntryItem>).single { it.title == "go" }
         assertEquals("Past Simple: went\nPast Participle: gone\n3rd Person Singular: goes\nPresent Participle/Gerund: going\nDefinition: move\ntravel",
-            verbs.single().description)
+            verb.description)
+        assertEquals(1, dao.updateFavorite(verb))
+        assertEquals(listOf("go"), titles(dao.getMainItems(verbList, true)))
+        insert(DataR.string.TABLE_SLANG, "title" to "chill", "definition" to "relax", "example" to "Let's chill.")
+        val slang = (dao.getMainItems(EntryItem(title = "Slang", table = TABLE.SLANG), false) as List<EntryItem>).single { it.title == "chill" }
+        assertEquals(1, dao.updateFavorite(slang))
+        assertEquals(listOf("chill"), titles(dao.getMainItems(EntryItem(title = "Slang", table = TABLE.SLANG), true)))
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.norvotia.voa.screens
 
 import android.app.AlertDialog
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
@@ -142,8 +143,11 @@ class StudyListsTest {
         settle()
         store("serendipity", "a happy chance")
         assertEquals(listOf("serendipity", "Definition: a happy chance"), rows(list(activity)).single().filter { it.isNotBlank() })
-        repeat(2) { row(list(activity), "serendipity").performClick() }
-        assertEquals("serendipity", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+        // The first tap of a run is spoken once the engine is ready.
+        row(list(activity), "serendipity").performClick()
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        speech.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("serendipity", speech.lastSpokenText)
 
         popup("serendipity", R.id.item_update)
         store(null, "a fortunate accident")

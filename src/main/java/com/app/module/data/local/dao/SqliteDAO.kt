@@ -103,19 +103,18 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 }
             }
 
-            // Irregular verbs select no id, so every entry gets id 0 and the favorite argument is
-            // ignored. The definition column must not be NULL because replace is called on it.
+            // The definition column must not be NULL because replace is called on it.
             TABLE.IVERB -> {
                 var cursor = table.query(readableDatabase,
-                    arrayOf("baseform", "pastsimple", "pastpart", "person3rd", "gerund", "definition", "favorite"),
-                    null, null, null, null, null, null)
+                    arrayOf("id", "baseform", "pastsimple", "pastpart", "person3rd", "gerund", "definition", "favorite"),
+                    if (favorite) "favorite = '1'" else null, null, null, null, null, null)
                 if (cursor.moveToFirst()) {
                     do {
                         // The subtitle has five labelled lines, e.g. "Past Simple: went\nPast
                         // Participle: gone\n…". Any "<br>" inside the definition becomes a
                         // newline.
-                        var subtitle = "Past Simple: "+ cursor.getString(1)+"\nPast Participle: "+cursor.getString(2)+"\n3rd Person Singular: "+cursor.getString(3)+"\nPresent Participle/Gerund: "+cursor.getString(4)+"\nDefinition: ${cursor.getString(5).replace("<br>", "\n")}"
-                        items.add(EntryItem(0, cursor.getString(0), description = subtitle, favorite = cursor.getString(6), table = item.table))
+                        var subtitle = "Past Simple: "+ cursor.getString(2)+"\nPast Participle: "+cursor.getString(3)+"\n3rd Person Singular: "+cursor.getString(4)+"\nPresent Participle/Gerund: "+cursor.getString(5)+"\nDefinition: ${cursor.getString(6).replace("<br>", "\n")}"
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(7), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()
@@ -173,21 +172,20 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 }
                 cursor.close()
             }
-            // Slang selects no id, so entries get id 0. The favorite query has no ORDER BY, so its
-            // rows come back in no defined order.
+            // The favorite query has no ORDER BY, so its rows come back in no defined order.
             TABLE.SLANG -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("title", "definition", "example", "favorite"), "favorite = '1'",
+                    table.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"), "favorite = '1'",
                         null, null, null, null, null)
                 } else {
                     table.query(readableDatabase,
-                        arrayOf("title", "definition", "example", "favorite"),
+                        arrayOf("id", "title", "definition", "example", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if(cursor.moveToFirst()) {
                     do {
-                        val subtitle = cursor.getString(1)+"\n"+cursor.getString(2)
-                        items.add(EntryItem(0, cursor.getString(0), description = subtitle, favorite = cursor.getString(3), table = item.table))
+                        val subtitle = cursor.getString(2)+"\n"+cursor.getString(3)
+                        items.add(EntryItem(cursor.getInt(0), cursor.getString(1), description = subtitle, favorite = cursor.getString(4), table = item.table))
                     } while (cursor.moveToNext())
                 }
                 cursor.close()

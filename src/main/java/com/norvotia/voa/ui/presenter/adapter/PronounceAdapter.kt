@@ -90,8 +90,8 @@ class PronounceAdapter(private val onClickListener: onClickListener) :
                         onItemClick(base as EntryItem, ClickEvent.OPEN)
                     }
                 }
-                // Width and height are in pixels, so each child is 20 by 20 px.
-                binding.predicateLayout.addView(view, ViewGroup.LayoutParams(20, 20))
+                // Each child keeps the size that its layout gives it.
+                binding.predicateLayout.addView(view)
                 view.setOnClickListener {
                     onItemClick(base as EntryItem, ClickEvent.ITEM)
                 }

@@ -9,6 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.app.module.preferences.Pref
+import com.norvotia.voa.BuildConfig
 import com.norvotia.voa.R
 import com.norvotia.voa.helper.FileHelper
 import com.norvotia.voa.helper.ThemeHelper
@@ -139,6 +140,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     .setTitle(getString(R.string.pref_clearCache_summary))
                     .setMessage(getString(R.string.pref_clearCache_confirm))
                     .setPositiveButton(android.R.string.ok) { _, _ ->
+                        FileHelper.clearCache(requireContext())
                     }
                     .setNegativeButton(android.R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
@@ -168,6 +170,6 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
 
         // version
-        findPreference<Preference>("VERSION")
+        findPreference<Preference>("VERSION")?.summary = BuildConfig.VERSION_NAME
     }
 }

@@ -97,7 +97,10 @@ class TabsFragment : Fragment() {
                     setOnMenuItemClickListener { item ->
                         when (item.itemId) {
                             R.id.menu_purchase -> {
-                                (requireActivity() as MainActivity).launchPurchaseFlow()
+                                launchPurchaseFlow()
+                            }
+                            R.id.menu_search -> {
+                                // The search field expands itself (collapseActionView)
                             }
                             R.id.menu_timer_off -> {
                                 // No action for the timer item
@@ -157,7 +160,7 @@ class TabsFragment : Fragment() {
                                 TabsFragmentDirections.actionFragmentTabsToSettingsFragment())
                         }
                         R.id.navigation_remove_ads -> {
-                            (requireActivity() as MainActivity).launchPurchaseFlow()
+                            launchPurchaseFlow()
                         }
                         R.id.navigation_pronunciation -> {
                             findNavController().navigate(
@@ -205,6 +208,14 @@ class TabsFragment : Fragment() {
             }
         }
         return root
+    }
+
+    /** Both main screens host the tabs: each runs its own purchase flow. */
+    private fun launchPurchaseFlow() {
+        when (val activity = requireActivity()) {
+            is MainActivity -> activity.launchPurchaseFlow()
+            is com.norvotia.voa.MainActivity -> activity.launchPurchaseFlow()
+        }
     }
 
     override fun onDestroyView() {

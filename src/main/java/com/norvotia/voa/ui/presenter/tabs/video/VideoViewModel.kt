@@ -13,10 +13,12 @@ class VideoViewModel(
     private val repository: AppRepository = Data.repository
 ) : ViewModel() {
 
+    private var videos: Flow<PagingData<Video>>? = null
+
     /**
-     * The category "home" stands for every stored video. Pages are cached in viewModelScope, so
-     * they survive a new view of the fragment.
+     * The category "home" stands for every stored video. Pages are cached in viewModelScope, and
+     * the one flow is kept, so they survive a new view of the fragment.
      */
     fun fetchVideos(category: String = "home"): Flow<PagingData<Video>> =
-        repository.getVideos(category).cachedIn(viewModelScope)
+        videos ?: repository.getVideos(category).cachedIn(viewModelScope).also { videos = it }
 }
