@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.app.module.data.local.dao.SqliteDAO
 import com.google.android.material.tabs.TabLayout
 import com.library.media.di.Media
+import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.context
 import com.norvotia.voa.TestSupport.insert
 import com.norvotia.voa.TestSupport.waitFor
@@ -150,6 +151,7 @@ class OldScreensTest {
     @Test
     fun pronunciationListsTheSoundsAndOpensItsPage() {
         val audio = wavUrl()
+        clear(DataR.string.TABLE_PRONUNCIATION)
         insert(DataR.string.TABLE_PRONUNCIATION, "id" to 5, "category" to "Vowels", "title" to "iː", "audio" to audio,
             "image" to "diphthongs1", "content" to "iː", "desc" to "a long e", "video" to "long_e")
         val activity = Robolectric.buildActivity(PronActivity::class.java).setup().get()

@@ -24,6 +24,9 @@ object TestSupport {
         return SqliteDAO(context).writableDatabase.insertOrThrow(context.getString(table), null, row)
     }
 
+    /** Empties tables of the installed database, whose bundled asset ships seed rows in the study tables. */
+    fun clear(vararg tables: Int) = tables.forEach { SqliteDAO(context).writableDatabase.delete(context.getString(it), null, null) }
+
     /** Robolectric's active network has no INTERNET capability by default; the app checks for it. */
     fun allowNetwork() {
         val cm = context.getSystemService(ConnectivityManager::class.java)

@@ -10,6 +10,7 @@ import com.app.module.data.R as DataR
 import com.library.media.di.Media
 import com.norvotia.voa.R
 import com.norvotia.voa.TestSupport
+import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.insert
 import com.norvotia.voa.screens.Screens.row
 import com.norvotia.voa.screens.Screens.rows
@@ -85,6 +86,7 @@ class PronunciationTest {
     @Test
     fun chipsOpenTheDetailWhoseExamplesPlayTheirAudio() {
         val base = "http://127.0.0.1:${server.address.port}"
+        clear(DataR.string.TABLE_PRONUNCIATION, DataR.string.TABLE_PRONUNCIATION_DETAIL)
         val sound = insert(DataR.string.TABLE_PRONUNCIATION, "category" to "Long vowels", "title" to "/iː/",
             "audio" to "$base/sound.wav", "image" to "long_vowels1", "desc" to "<p>As in <b>see</b>.</p>", "video" to "long_e")
         insert(DataR.string.TABLE_PRONUNCIATION, "category" to "Diphthongs", "title" to "/aɪ/", "audio" to "$base/eye.wav",

@@ -12,6 +12,7 @@ import com.app.module.domain.model.TABLE
 import com.app.module.preferences.Pref
 import com.norvotia.voa.R
 import com.norvotia.voa.TestSupport
+import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.insert
 import com.norvotia.voa.helper.quizTable
 import com.norvotia.voa.screens.Screens.settle
@@ -31,6 +32,7 @@ class QuizTest {
     @Test
     fun chosenSetIsAskedAndScored() {
         Pref.saveQuizNumber(context, 5)
+        clear(DataR.string.TABLE_SAT)
         (1..8).forEach { insert(DataR.string.TABLE_SAT, "title" to "word$it", "definition" to "meaning of $it") }
         val activity = Screens.start()
         Screens.drawer(activity, R.id.navigation_vocabulary_quiz)
@@ -65,6 +67,7 @@ class QuizTest {
     @Test
     fun questionsAreNumberedInOrderWithDistinctDistractors() {
         Pref.saveQuizNumber(context, 5)
+        clear(DataR.string.TABLE_GRE)
         val rows = listOf("same" to "first sense", "same" to "second sense", "other" to "x", "third" to "y", "fourth" to "z")
         rows.forEach { (title, definition) -> insert(DataR.string.TABLE_GRE, "title" to title, "definition" to definition) }
 
@@ -85,6 +88,8 @@ class QuizTest {
         val sets = context.resources.getStringArray(R.array.quiz_table)
             .zip(context.resources.getStringArray(R.array.quiz_table_value))
         fun clue(table: Int, answer: String, vararg columns: Pair<String, String>) = insert(table, *columns).let { answer }
+        clear(DataR.string.TABLE_SAT, DataR.string.TABLE_GRE, DataR.string.TABLE_GMAT, DataR.string.TABLE_IVERB, DataR.string.TABLE_PROVERB,
+            DataR.string.TABLE_SLANG, DataR.string.TABLE_PHRASAL_VERB, DataR.string.TABLE_IDIOMS, DataR.string.TABLE_TOPIC_IDIOMS, DataR.string.TABLE_VOCAB)
         val rows = mapOf(
             TABLE.SAT to clue(DataR.string.TABLE_SAT, "sat", "title" to "sat", "definition" to "d"),
             TABLE.GRE to clue(DataR.string.TABLE_GRE, "gre", "title" to "gre", "definition" to "d"),

@@ -6,6 +6,7 @@ import com.app.module.domain.model.Base
 import com.app.module.domain.model.EntryItem
 import com.app.module.domain.model.TABLE
 import com.norvotia.voa.TestSupport
+import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.insert
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -36,6 +37,7 @@ class StudyDaoTest {
 
     @Test
     fun studyTablesAndTheirFavouriteView() {
+        clear(DataR.string.TABLE_IDIOMS, DataR.string.TABLE_IVERB)
         insert(DataR.string.TABLE_IDIOMS, "title" to "break the ice", "desc" to "start**newline**", "example" to "He broke the ice.")
         insert(DataR.string.TABLE_IDIOMS, "title" to "hit the sack", "desc" to "sleep ", "example" to "I hit the sack.")
         insert(DataR.string.TABLE_IVERB, "baseform" to "go", "pastsimple" to "went", "pastpart" to "gone", "person3rd" to "goes",
@@ -55,6 +57,8 @@ class StudyDaoTest {
     @Test
     fun detailListsFollowTheirParentRow() {
         fun audio(url: String) = Base64.getEncoder().encodeToString(url.toByteArray())
+        clear(DataR.string.TABLE_MOST_CATEGORIES, DataR.string.TABLE_MOST_PHRASES, DataR.string.TABLE_TOPIC,
+            DataR.string.TABLE_TOPIC_PHRASES, DataR.string.TABLE_TOPIC_IDIOMS)
         val greetings = insert(DataR.string.TABLE_MOST_CATEGORIES, "title" to "Greetings").toInt()
         insert(DataR.string.TABLE_MOST_PHRASES, "phrase" to "Hello there", "audio" to audio("http://127.0.0.1/hello.mp3"), "catID" to greetings)
         insert(DataR.string.TABLE_MOST_PHRASES, "phrase" to "Thank you", "audio" to audio("http://127.0.0.1/thanks.mp3"), "catID" to 99)

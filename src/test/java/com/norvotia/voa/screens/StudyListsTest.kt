@@ -12,6 +12,7 @@ import com.app.module.data.local.dao.SqliteDAO
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.norvotia.voa.R
 import com.norvotia.voa.TestSupport
+import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.insert
 import com.norvotia.voa.screens.Screens.nav
 import com.norvotia.voa.screens.Screens.row
@@ -66,6 +67,7 @@ class StudyListsTest {
 
     @Test
     fun studyListShowsItsRowsKeepsFavouritesAndTranslates() {
+        clear(DataR.string.TABLE_SAT)
         insert(DataR.string.TABLE_SAT, "title" to "abate", "definition" to "to lessen", "example" to "The storm abated.")
         insert(DataR.string.TABLE_SAT, "title" to "aberrant", "definition" to "deviating", "example" to "An aberrant result.")
         TestSupport.allowNetwork()
