@@ -37,7 +37,7 @@ class StudyDaoTest {
 
     @Test
     fun studyTablesAndTheirFavouriteView() {
-        clear(DataR.string.TABLE_IDIOMS, DataR.string.TABLE_IVERB)
+        clear(DataR.string.TABLE_IDIOMS, DataR.string.TABLE_IVERB, DataR.string.TABLE_SLANG)
         insert(DataR.string.TABLE_IDIOMS, "title" to "break the ice", "desc" to "start**newline**", "example" to "He broke the ice.")
         insert(DataR.string.TABLE_IDIOMS, "title" to "hit the sack", "desc" to "sleep ", "example" to "I hit the sack.")
         insert(DataR.string.TABLE_IVERB, "baseform" to "go", "pastsimple" to "went", "pastpart" to "gone", "person3rd" to "goes",
