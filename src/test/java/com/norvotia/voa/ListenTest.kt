@@ -1,6 +1,5 @@
 package com.norvotia.voa
 
-import android.app.Application
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -132,18 +131,13 @@ class ListenTest {
 
     @Test
     fun downloadedLessonPlaysFromTheDownloadedCopy() {
-        MediaTestSupport.connect()
+        TestSupport.allowNetwork()
         val titles = insertLessons(audio, 1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val url = audio.url("lesson0")
 
-        MediaTestSupport.homeRow(main, titles[0]).itemView.findViewById<View>(R.id.downloadButton).performClick()
-        lateinit var start: android.content.Intent
-        assertTrue(TestSupport.waitFor {
-            shadowOf(context as Application).nextStartedService?.also { start = it } != null
-        })
+        val start = MediaTestSupport.download(main, titles[0])
         assertEquals(MediaDownloadService::class.java.name, start.component!!.className)
-        Robolectric.buildService(MediaDownloadService::class.java, start).create().startCommand(0, 1)
         assertTrue(playUntil { Media.playbackManager.downloadHandler.isDownloaded(url) })
         val requests = audio.requests.get()
         // The row now shows the downloaded state.

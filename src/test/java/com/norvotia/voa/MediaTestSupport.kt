@@ -1,12 +1,14 @@
 package com.norvotia.voa
 
 import android.app.Activity
+import android.app.Application
+import android.content.Intent
 import android.media.AudioTimestamp
 import android.media.AudioTrack
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.library.media.service.MediaDownloadService
 import com.sun.net.httpserver.HttpServer
 import com.norvotia.voa.ui.presenter.radio.RadioActivity
 import org.robolectric.Robolectric
@@ -15,7 +17,6 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadows.ShadowAudioTrack
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -152,13 +153,12 @@ object MediaTestSupport {
         return condition()
     }
 
-    /** A validated internet connection, told to those who listen for network changes (as the system does). */
-    fun connect() {
-        val cm = TestSupport.context.getSystemService(ConnectivityManager::class.java)
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
+    /** Taps the Home row's download button of [title] and runs the service that the tap starts; returns its intent. */
+    fun download(main: Activity, title: String): Intent {
+        homeRow(main, title).itemView.findViewById<View>(R.id.downloadButton).performClick()
+        lateinit var start: Intent
+        check(TestSupport.waitFor { shadowOf(TestSupport.context as Application).nextStartedService?.also { start = it } != null })
+        Robolectric.buildService(MediaDownloadService::class.java, start).create().startCommand(0, 1)
+        return start
     }
 }

@@ -1,7 +1,6 @@
 package com.norvotia.voa
 
 import android.app.AlertDialog
-import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
@@ -15,7 +14,6 @@ import com.app.module.preferences.Pref
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.navigation.NavigationView
 import com.library.media.di.Media
-import com.library.media.service.MediaDownloadService
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.presenter.setting.SettingsFragment
 import org.junit.Assert.assertEquals
@@ -23,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -96,7 +93,7 @@ class SettingsTest {
     @Test
     fun wifiOnlyHoldsDownloadsOnAMeteredNetwork() {
         val audio = MediaTestSupport.AudioServer()
-        MediaTestSupport.connect()
+        TestSupport.allowNetwork()
         val title = MediaTestSupport.insertLessons(audio, 1).single()
         val activity = MainScreen.start()
         row(openSettings(activity), Pref.getWifiString(context)).performClick()
@@ -104,10 +101,7 @@ class SettingsTest {
         activity.onBackPressedDispatcher.onBackPressed()
         TestSupport.idle()
 
-        MediaTestSupport.homeRow(activity, title).itemView.findViewById<View>(R.id.downloadButton).performClick()
-        lateinit var start: Intent
-        assertTrue(TestSupport.waitFor { shadowOf(context as Application).nextStartedService?.also { start = it } != null })
-        Robolectric.buildService(MediaDownloadService::class.java, start).create().startCommand(0, 1)
+        MediaTestSupport.download(activity, title)
         TestSupport.idle(20)
         assertEquals(Requirements.NETWORK_UNMETERED, Media.downloadManager.notMetRequirements)
         assertEquals(Download.STATE_QUEUED, Media.downloadManager.currentDownloads.single().state)

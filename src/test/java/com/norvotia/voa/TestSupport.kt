@@ -27,12 +27,17 @@ object TestSupport {
     /** Empties tables of the installed database, whose bundled asset ships seed rows in the study tables. */
     fun clear(vararg tables: Int) = tables.forEach { SqliteDAO(context).writableDatabase.delete(context.getString(it), null, null) }
 
-    /** Robolectric's active network has no INTERNET capability by default; the app checks for it. */
+    /**
+     * Robolectric's active network has no INTERNET capability by default; the app checks for it, and the
+     * download manager also waits for VALIDATED. Listeners of the network hear of the change.
+     */
     fun allowNetwork() {
         val cm = context.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        shadowOf(cm).networkCallbacks.forEach { it.onCapabilitiesChanged(cm.activeNetwork!!, caps) }
     }
 
     /** Runs the main looper until pending work (including work posted by background threads) is done. */
