@@ -13,6 +13,7 @@ import com.sun.net.httpserver.HttpServer
 import com.norvotia.voa.ui.presenter.radio.RadioActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
@@ -116,14 +117,18 @@ object MediaTestSupport {
         title
     }
 
-    /** The Home list's row holder showing [title], once the list has it. */
+    /** The Home list's row holder showing [title], once the list has it (scrolling to it: few rows fit). */
     fun homeRow(main: Activity, title: String): RecyclerView.ViewHolder {
         lateinit var row: RecyclerView.ViewHolder
+        var next = 0
         check(TestSupport.waitFor {
             val list = main.findViewById<RecyclerView>(R.id.recyclerView)
-            (0 until (list.adapter?.itemCount ?: 0)).mapNotNull { list.findViewHolderForAdapterPosition(it) }
+            val count = list.adapter?.itemCount ?: 0
+            val found = (0 until count).mapNotNull { list.findViewHolderForAdapterPosition(it) }
                 .firstOrNull { it.itemView.findViewById<android.widget.TextView>(R.id.titleTextView).text == title }
                 ?.also { row = it } != null
+            if (!found && count > 0) list.scrollToPosition(next++ % count)
+            found
         }) { "the Home list never showed $title" }
         return row
     }
@@ -153,12 +158,25 @@ object MediaTestSupport {
         return condition()
     }
 
+    private var service: ServiceController<MediaDownloadService>? = null
+
+    /**
+     * Runs the download service on the intent that the app last started it with, as Android would: one service
+     * stays created (media3 keeps its manager for the whole process and lets one service attach). Returns the intent.
+     */
+    fun runDownloadService(): Intent {
+        val app = TestSupport.context as Application
+        lateinit var start: Intent
+        check(TestSupport.waitFor { shadowOf(app).nextStartedService?.also { start = it } != null })
+        service = service?.withIntent(start)
+            ?: Robolectric.buildService(MediaDownloadService::class.java, start).create()
+        service!!.startCommand(0, 1)
+        return start
+    }
+
     /** Taps the Home row's download button of [title] and runs the service that the tap starts; returns its intent. */
     fun download(main: Activity, title: String): Intent {
         homeRow(main, title).itemView.findViewById<View>(R.id.downloadButton).performClick()
-        lateinit var start: Intent
-        check(TestSupport.waitFor { shadowOf(TestSupport.context as Application).nextStartedService?.also { start = it } != null })
-        Robolectric.buildService(MediaDownloadService::class.java, start).create().startCommand(0, 1)
-        return start
+        return runDownloadService()
     }
 }

@@ -1,6 +1,7 @@
 package com.norvotia.voa
 
 import android.app.AlertDialog
+import android.app.Application
 import android.content.Intent
 import android.content.res.Configuration
 import android.view.View
@@ -91,21 +92,44 @@ class SettingsTest {
     }
 
     @Test
-    fun wifiOnlyHoldsDownloadsOnAMeteredNetwork() {
+    fun wifiOnlyHoldsDownloadsOnAMeteredNetworkFromItsChange() {
         val audio = MediaTestSupport.AudioServer()
         TestSupport.allowNetwork()
-        val title = MediaTestSupport.insertLessons(audio, 1).single()
+        val titles = MediaTestSupport.insertLessons(audio, 2)
+        Pref.saveWifiOnly(context, true)
         val activity = MainScreen.start()
-        row(openSettings(activity), Pref.getWifiString(context)).performClick()
-        assertTrue(Pref.isWifiOnlyOn(context))
-        activity.onBackPressedDispatcher.onBackPressed()
-        TestSupport.idle()
+        fun switchWifiOnly(on: Boolean) {
+            row(openSettings(activity), Pref.getWifiString(context)).performClick()
+            assertEquals(on, Pref.isWifiOnlyOn(context))
+            // Android runs a service that the change starts.
+            if (shadowOf(context as Application).peekNextStartedService() != null) MediaTestSupport.runDownloadService()
+            activity.onBackPressedDispatcher.onBackPressed()
+            TestSupport.idle()
+        }
+        fun downloaded(title: Int) = MediaTestSupport.playUntil {
+            Media.playbackManager.downloadHandler.isDownloaded(audio.url("lesson$title"))
+        }
+        fun held() {
+            TestSupport.idle(20)
+            assertEquals(Requirements.NETWORK_UNMETERED, Media.downloadManager.notMetRequirements)
+            assertEquals(Download.STATE_QUEUED, Media.downloadManager.currentDownloads.single().state)
+        }
 
-        MediaTestSupport.download(activity, title)
-        TestSupport.idle(20)
-        assertEquals(Requirements.NETWORK_UNMETERED, Media.downloadManager.notMetRequirements)
-        assertEquals(Download.STATE_QUEUED, Media.downloadManager.currentDownloads.single().state)
+        // On when the app starts: the first download waits, then goes once the switch is off.
+        MediaTestSupport.download(activity, titles[0])
+        held()
         assertEquals(0, audio.requests.get())
+        switchWifiOnly(false)
+        assertTrue(downloaded(0))
+
+        // Turned on in the same run: the next download waits, with nothing fetched, until it is off again.
+        switchWifiOnly(true)
+        val requests = audio.requests.get()
+        MediaTestSupport.download(activity, titles[1])
+        held()
+        assertEquals(requests, audio.requests.get())
+        switchWifiOnly(false)
+        assertTrue(downloaded(1))
         audio.stop()
     }
 

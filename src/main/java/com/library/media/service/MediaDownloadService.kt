@@ -1,6 +1,7 @@
 package com.library.media.service
 
 import android.app.Notification
+import android.content.Context
 import androidx.annotation.OptIn
 import androidx.media3.common.util.NotificationUtil
 import androidx.media3.common.util.UnstableApi
@@ -42,12 +43,10 @@ class MediaDownloadService : DownloadService(
         super.onCreate()
     }
 
-    // With "Wi-Fi only" on, downloads wait for an unmetered network.
+    // Called once per process, when the first service of this class is created; a later change of
+    // "Wi-Fi only" reaches the manager through sendRequirements.
     override fun getDownloadManager(): DownloadManager = Media.downloadManager.apply {
-        requirements = Requirements(
-            if (Pref.isWifiOnlyOn(this@MediaDownloadService)) Requirements.NETWORK_UNMETERED
-            else Requirements.NETWORK
-        )
+        requirements = requirements(this@MediaDownloadService)
     }
 
     // No scheduler: unfinished downloads wait in the service until they can go on.
@@ -66,5 +65,15 @@ class MediaDownloadService : DownloadService(
          * resources can be read.
          */
         const val FOREGROUND_NOTIFICATION_ID = 1
+
+        // With "Wi-Fi only" on, downloads wait for an unmetered network.
+        private fun requirements(context: Context) = Requirements(
+            if (Pref.isWifiOnlyOn(context)) Requirements.NETWORK_UNMETERED else Requirements.NETWORK
+        )
+
+        /** Hands the saved "Wi-Fi only" setting to the running downloads (starting the service if need be). */
+        fun sendRequirements(context: Context) = DownloadService.sendSetRequirements(
+            context, MediaDownloadService::class.java, requirements(context), false
+        )
     }
 }

@@ -9,6 +9,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import com.app.module.preferences.Pref
+import com.library.media.service.MediaDownloadService
 import com.norvotia.voa.BuildConfig
 import com.norvotia.voa.R
 import com.norvotia.voa.helper.FileHelper
@@ -86,6 +87,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
             isChecked = Pref.isWifiOnlyOn(requireContext())
             setOnPreferenceChangeListener { _, newValue ->
                 Pref.saveWifiOnly(requireContext(), newValue as Boolean)
+                MediaDownloadService.sendRequirements(requireContext())
                 true
             }
         }
