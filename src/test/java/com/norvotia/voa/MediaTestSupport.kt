@@ -161,7 +161,7 @@ object MediaTestSupport {
     private var service: ServiceController<MediaDownloadService>? = null
 
     /**
-     * Runs the download service on the intent that the app last started it with, as Android would: one service
+     * Runs the download service on the oldest intent that the app started it with and no test ran yet, as Android would: one service
      * stays created (media3 keeps its manager for the whole process and lets one service attach). Returns the intent.
      */
     fun runDownloadService(): Intent {
