@@ -1,7 +1,7 @@
 package com.norvotia.voa.ui.presenter.cate;
 
-import com.app.module.domain.usecase.AppUseCase;
-import com.library.media.controller.PlaybackController;
+import com.app.module.domain.repository.AppRepository;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
@@ -11,12 +11,12 @@ import javax.inject.Provider;
  * Holds providers rather than instances, so dependencies are resolved only when get() is called.
  */
 public final class CateViewModel_Factory implements Factory<CateViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
-  public CateViewModel_Factory(Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+  public CateViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
@@ -28,13 +28,13 @@ public final class CateViewModel_Factory implements Factory<CateViewModel> {
     return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
   }
 
-  public static CateViewModel_Factory create(Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+  public static CateViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     return new CateViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
   }
 
-  public static CateViewModel newInstance(AppUseCase auc,
-      PlaybackController playbackController) {
+  public static CateViewModel newInstance(AppRepository auc,
+      PlaybackManager playbackController) {
     return new CateViewModel(auc, playbackController);
   }
 }

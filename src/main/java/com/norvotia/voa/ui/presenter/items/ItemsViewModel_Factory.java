@@ -1,29 +1,23 @@
 package com.norvotia.voa.ui.presenter.items;
 
-import android.content.Context;
-
-import com.app.module.domain.usecase.AppUseCase;
-import com.library.media.controller.PlaybackController;
+import com.app.module.domain.repository.AppRepository;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Holds providers, not instances, so Context, AppUseCase and PlaybackController are resolved only
+ * Holds providers, not instances, so AppRepository and PlaybackManager are resolved only
  * when get() runs.
  */
 public final class ItemsViewModel_Factory implements Factory<ItemsViewModel> {
-  private final Provider<Context> contextProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
-
-  public ItemsViewModel_Factory(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
-    this.contextProvider = contextProvider;
+  public ItemsViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
@@ -31,18 +25,17 @@ public final class ItemsViewModel_Factory implements Factory<ItemsViewModel> {
   @Override
   public ItemsViewModel get() {
     // Each call builds a new ItemsViewModel. The argument order must match its constructor:
-    // context, use case, then playback controller.
-    return newInstance(contextProvider.get(), appUseCaseProvider.get(), playbackControllerProvider.get());
+    // repository, then playback manager.
+    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
   }
 
-  public static ItemsViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
-    return new ItemsViewModel_Factory(contextProvider, appUseCaseProvider, playbackControllerProvider);
+  public static ItemsViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
+    return new ItemsViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
   }
 
-  public static ItemsViewModel newInstance(Context context, AppUseCase auc,
-      PlaybackController playbackController) {
-    return new ItemsViewModel(context, auc, playbackController);
+  public static ItemsViewModel newInstance(AppRepository auc,
+      PlaybackManager playbackController) {
+    return new ItemsViewModel(auc, playbackController);
   }
 }

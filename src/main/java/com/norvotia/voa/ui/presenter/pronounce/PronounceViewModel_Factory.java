@@ -1,23 +1,23 @@
 package com.norvotia.voa.ui.presenter.pronounce;
 
-import com.app.module.domain.usecase.AppUseCase;
-import com.library.media.controller.PlaybackController;
+import com.app.module.domain.repository.AppRepository;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Holds providers rather than instances, so AppUseCase and PlaybackController are resolved only
+ * Holds providers rather than instances, so AppRepository and PlaybackManager are resolved only
  * when get() is called.
  */
 public final class PronounceViewModel_Factory implements Factory<PronounceViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
-  public PronounceViewModel_Factory(Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+  public PronounceViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
@@ -29,13 +29,13 @@ public final class PronounceViewModel_Factory implements Factory<PronounceViewMo
     return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
   }
 
-  public static PronounceViewModel_Factory create(Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+  public static PronounceViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     return new PronounceViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
   }
 
-  public static PronounceViewModel newInstance(AppUseCase auc,
-      PlaybackController playbackController) {
+  public static PronounceViewModel newInstance(AppRepository auc,
+      PlaybackManager playbackController) {
     return new PronounceViewModel(auc, playbackController);
   }
 }

@@ -1,6 +1,6 @@
 package com.norvotia.voa.ui.presenter.quiz;
 
-import com.app.module.domain.usecase.AppUseCase;
+import com.app.module.domain.repository.AppRepository;
 
 import dagger.internal.Factory;
 
@@ -13,24 +13,24 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class QuizViewModel_Factory implements Factory<QuizViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  public QuizViewModel_Factory(Provider<AppUseCase> appUseCaseProvider) {
+  public QuizViewModel_Factory(Provider<AppRepository> appUseCaseProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
   }
 
   @Override
   public QuizViewModel get() {
-    // Builds a new QuizViewModel per call with a freshly provided use case; nothing is cached.
+    // Builds a new QuizViewModel per call with a freshly provided repository; nothing is cached.
     return newInstance(appUseCaseProvider.get());
   }
 
-  public static QuizViewModel_Factory create(Provider<AppUseCase> appUseCaseProvider) {
+  public static QuizViewModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
     return new QuizViewModel_Factory(appUseCaseProvider);
   }
 
-  // Static so a caller with an AppUseCase already in hand can skip the provider.
-  public static QuizViewModel newInstance(AppUseCase appUseCase) {
+  // Static so a caller with an AppRepository already in hand can skip the provider.
+  public static QuizViewModel newInstance(AppRepository appUseCase) {
     return new QuizViewModel(appUseCase);
   }
 }

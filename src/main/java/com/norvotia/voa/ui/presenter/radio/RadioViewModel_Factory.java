@@ -1,9 +1,7 @@
 package com.norvotia.voa.ui.presenter.radio;
 
-import android.content.Context;
-
-import com.app.module.domain.usecase.AppUseCase;
-import com.library.media.controller.PlaybackController;
+import com.app.module.domain.repository.AppRepository;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
@@ -16,37 +14,32 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class RadioViewModel_Factory implements Factory<RadioViewModel> {
-  private final Provider<Context> contextProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
-
-  public RadioViewModel_Factory(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
-    this.contextProvider = contextProvider;
+  public RadioViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
 
   @Override
   public RadioViewModel get() {
-    // Arguments follow the constructor order: context, use case, playback controller. Each call
+    // Arguments follow the constructor order: repository, playback manager. Each call
     // builds a new view model from freshly provided values.
-    return newInstance(contextProvider.get(), appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
   }
 
-  public static RadioViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
-    return new RadioViewModel_Factory(contextProvider, appUseCaseProvider, playbackControllerProvider);
+  public static RadioViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
+    return new RadioViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
   }
 
   // Static entry for building the view model from values already in hand; keep its parameters in
   // step with the RadioViewModel constructor.
-  public static RadioViewModel newInstance(Context context, AppUseCase appUseCase,
-      PlaybackController playbackController) {
-    return new RadioViewModel(context, appUseCase, playbackController);
+  public static RadioViewModel newInstance(AppRepository appUseCase,
+      PlaybackManager playbackController) {
+    return new RadioViewModel(appUseCase, playbackController);
   }
 }

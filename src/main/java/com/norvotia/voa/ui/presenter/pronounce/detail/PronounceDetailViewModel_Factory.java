@@ -1,7 +1,7 @@
 package com.norvotia.voa.ui.presenter.pronounce.detail;
 
-import com.app.module.domain.usecase.AppUseCase;
-import com.library.media.controller.PlaybackController;
+import com.app.module.domain.repository.AppRepository;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
@@ -14,12 +14,12 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class PronounceDetailViewModel_Factory implements Factory<PronounceDetailViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<PlaybackController> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
-  public PronounceDetailViewModel_Factory(Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+  public PronounceDetailViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
   }
@@ -31,15 +31,15 @@ public final class PronounceDetailViewModel_Factory implements Factory<Pronounce
   }
 
   public static PronounceDetailViewModel_Factory create(
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider) {
+      Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider) {
     return new PronounceDetailViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
   }
 
   // Argument order must match the PronounceDetailViewModel constructor; changing that constructor
   // means changing this call and get() together.
-  public static PronounceDetailViewModel newInstance(AppUseCase appUseCase,
-      PlaybackController playbackController) {
+  public static PronounceDetailViewModel newInstance(AppRepository appUseCase,
+      PlaybackManager playbackController) {
     return new PronounceDetailViewModel(appUseCase, playbackController);
   }
 }

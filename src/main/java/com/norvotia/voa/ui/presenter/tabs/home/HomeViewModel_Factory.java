@@ -1,10 +1,8 @@
 package com.norvotia.voa.ui.presenter.tabs.home;
 
-import android.content.Context;
-
-import com.app.module.domain.usecase.AppUseCase;
+import com.app.module.domain.repository.AppRepository;
 import com.norvotia.voa.helper.Search;
-import com.library.media.controller.PlaybackController;
+import com.library.media.handler.PlaybackManager;
 
 import dagger.internal.Factory;
 
@@ -17,18 +15,14 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
-  private final Provider<Context> contextProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  private final Provider<AppUseCase> appUseCaseProvider;
-
-  private final Provider<PlaybackController> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackControllerProvider;
 
   private final Provider<Search> searchProvider;
 
-  public HomeViewModel_Factory(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider, Provider<Search> searchProvider) {
-    this.contextProvider = contextProvider;
+  public HomeViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider, Provider<Search> searchProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
     this.playbackControllerProvider = playbackControllerProvider;
     this.searchProvider = searchProvider;
@@ -36,21 +30,20 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
 
   @Override
   public HomeViewModel get() {
-    // Resolves all four providers in constructor order on every call and returns a new view model;
+    // Resolves all three providers in constructor order on every call and returns a new view model;
     // nothing is cached.
-    return newInstance(contextProvider.get(), appUseCaseProvider.get(), playbackControllerProvider.get(), searchProvider.get());
+    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get(), searchProvider.get());
   }
 
-  public static HomeViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<AppUseCase> appUseCaseProvider,
-      Provider<PlaybackController> playbackControllerProvider, Provider<Search> searchProvider) {
-    return new HomeViewModel_Factory(contextProvider, appUseCaseProvider, playbackControllerProvider, searchProvider);
+  public static HomeViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
+      Provider<PlaybackManager> playbackControllerProvider, Provider<Search> searchProvider) {
+    return new HomeViewModel_Factory(appUseCaseProvider, playbackControllerProvider, searchProvider);
   }
 
   // Parameter order must match HomeViewModel's constructor. Adding a dependency means adding a
   // provider field, a constructor argument, a create() argument and a get() call together.
-  public static HomeViewModel newInstance(Context context, AppUseCase appUseCase,
-      PlaybackController playbackController, Search search) {
-    return new HomeViewModel(context, appUseCase, playbackController, search);
+  public static HomeViewModel newInstance(AppRepository appUseCase,
+      PlaybackManager playbackController, Search search) {
+    return new HomeViewModel(appUseCase, playbackController, search);
   }
 }

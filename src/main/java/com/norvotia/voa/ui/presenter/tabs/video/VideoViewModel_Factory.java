@@ -1,20 +1,20 @@
 package com.norvotia.voa.ui.presenter.tabs.video;
 
-import com.app.module.domain.usecase.AppUseCase;
+import com.app.module.domain.repository.AppRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class VideoViewModel_Factory implements Factory<VideoViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  public VideoViewModel_Factory(Provider<AppUseCase> appUseCaseProvider) {
+  public VideoViewModel_Factory(Provider<AppRepository> appUseCaseProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
   }
 
   /**
-   * The provider is asked again on every call, so each VideoViewModel gets whatever AppUseCase
+   * The provider is asked again on every call, so each VideoViewModel gets whatever AppRepository
    * that binding yields.
    */
   @Override
@@ -22,14 +22,14 @@ public final class VideoViewModel_Factory implements Factory<VideoViewModel> {
     return newInstance(appUseCaseProvider.get());
   }
 
-  public static VideoViewModel_Factory create(Provider<AppUseCase> appUseCaseProvider) {
+  public static VideoViewModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
     return new VideoViewModel_Factory(appUseCaseProvider);
   }
 
   /**
-   * Skips the provider, for callers that already hold an AppUseCase.
+   * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static VideoViewModel newInstance(AppUseCase appUseCase) {
+  public static VideoViewModel newInstance(AppRepository appUseCase) {
     return new VideoViewModel(appUseCase);
   }
 }

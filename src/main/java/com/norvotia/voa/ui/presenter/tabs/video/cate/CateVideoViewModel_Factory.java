@@ -1,20 +1,20 @@
 package com.norvotia.voa.ui.presenter.tabs.video.cate;
 
-import com.app.module.domain.usecase.AppUseCase;
+import com.app.module.domain.repository.AppRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class CateVideoViewModel_Factory implements Factory<CateVideoViewModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  public CateVideoViewModel_Factory(Provider<AppUseCase> appUseCaseProvider) {
+  public CateVideoViewModel_Factory(Provider<AppRepository> appUseCaseProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
   }
 
   /**
-   * Each call fetches AppUseCase from the provider again and builds a new CateVideoViewModel
+   * Each call fetches AppRepository from the provider again and builds a new CateVideoViewModel
    * around it.
    */
   @Override
@@ -22,14 +22,14 @@ public final class CateVideoViewModel_Factory implements Factory<CateVideoViewMo
     return newInstance(appUseCaseProvider.get());
   }
 
-  public static CateVideoViewModel_Factory create(Provider<AppUseCase> appUseCaseProvider) {
+  public static CateVideoViewModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
     return new CateVideoViewModel_Factory(appUseCaseProvider);
   }
 
   /**
-   * Skips the provider, for callers that already hold an AppUseCase.
+   * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static CateVideoViewModel newInstance(AppUseCase appUseCase) {
+  public static CateVideoViewModel newInstance(AppRepository appUseCase) {
     return new CateVideoViewModel(appUseCase);
   }
 }

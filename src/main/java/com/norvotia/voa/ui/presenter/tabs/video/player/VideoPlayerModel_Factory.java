@@ -1,34 +1,34 @@
 package com.norvotia.voa.ui.presenter.tabs.video.player;
 
-import com.app.module.domain.usecase.AppUseCase;
+import com.app.module.domain.repository.AppRepository;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 public final class VideoPlayerModel_Factory implements Factory<VideoPlayerModel> {
-  private final Provider<AppUseCase> appUseCaseProvider;
+  private final Provider<AppRepository> appUseCaseProvider;
 
-  public VideoPlayerModel_Factory(Provider<AppUseCase> appUseCaseProvider) {
+  public VideoPlayerModel_Factory(Provider<AppRepository> appUseCaseProvider) {
     this.appUseCaseProvider = appUseCaseProvider;
   }
 
   /**
-   * Each call takes AppUseCase from the provider again and returns a new VideoPlayerModel.
+   * Each call takes AppRepository from the provider again and returns a new VideoPlayerModel.
    */
   @Override
   public VideoPlayerModel get() {
     return newInstance(appUseCaseProvider.get());
   }
 
-  public static VideoPlayerModel_Factory create(Provider<AppUseCase> appUseCaseProvider) {
+  public static VideoPlayerModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
     return new VideoPlayerModel_Factory(appUseCaseProvider);
   }
 
   /**
-   * Skips the provider, for callers that already hold an AppUseCase.
+   * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static VideoPlayerModel newInstance(AppUseCase appUseCase) {
+  public static VideoPlayerModel newInstance(AppRepository appUseCase) {
     return new VideoPlayerModel(appUseCase);
   }
 }
