@@ -99,9 +99,9 @@ import org.json.JSONObject;
             String data = null;
             try {
                 // Needs jsonObject to hold an int "id"; any failure is caught here and null is
-                // returned.
+                // returned. Empty content is not wrapped, so onPostExecute's empty check sees it.
                 data = DatabaseIO.database(getApplicationContext()).getContentWithId(jsonObject.getInt("id"), tableIndex);
-                data = processHtmlWithObject(data);
+                if (!TextUtils.isEmpty(data)) data = processHtmlWithObject(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -469,15 +469,14 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     }
 
     private void initViews() {
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                // Listener setup runs on a separate thread, so it can finish after initViews
-                // returns.
+                // Listener setup runs on the UI thread, which is the thread that owns the views.
                 configViews(); // setup views event
             }
-        }).start();
+        });
 
         // set the WebView background color
         webView.setBackgroundColor(getResources().getColor(R.color.colorBackground));

@@ -126,15 +126,17 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                             public void onCallback(String message) {
                                 try {
                                     boolean success = true;
+                                    boolean anyChecked = false;
                                     for (JSONObject jsonObject : itemAdapter.jsonObjects) {
                                         // Rows are marked through a "checked" key on their
                                         // JSONObject. Rows without that key are skipped.
                                         if (jsonObject.has("checked") && jsonObject.getBoolean("checked")) {
+                                            anyChecked = true;
                                             success = DatabaseIO.database(getApplicationContext())
-                                                    .deleteOwnWord(jsonObject.getInt("id"));
+                                                    .deleteOwnWord(jsonObject.getInt("id")) && success;
                                         }
                                     }
-                                    if (success) {
+                                    if (anyChecked && success) {
                                         MUtil.toastMessage(getApplicationContext(), "Deleted");
                                     }
                                     // Leaves selection mode and restores the edit icon, so the
@@ -176,12 +178,12 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         // The progress bar is the empty view, so it shows whenever the adapter holds no rows.
         mListView.setEmptyView(progressBar);
 
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
-        }).start();
+        });
 
         // Runs after the adapter is set, because the load it starts fills that adapter in
         // onPostExecute.
@@ -362,7 +364,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
             super.onPostExecute(jsonObjects);
             try {
                 // Both jsonObjects and filterList are replaced so search filters the new rows. An
-                // empty result leaves the previous rows shown.
+                // empty result empties them, or for favourites reloads the full list.
                 if (jsonObjects != null && jsonObjects.size() != 0) {
                     itemAdapter.jsonObjects.clear();
                     itemAdapter.filterList.clear();
@@ -375,13 +377,17 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                     }
                 } else {
                     // An empty favorites result returns to full-list mode by resetting the flag
-                    // and icon. No reload is started here.
+                    // and icon, and reloads the full list in place of the rows shown.
                     if (favorite) {
                         favorite = !favorite;
                         floatingActionButton.setVisibility(View.VISIBLE);
                         MUtil.toastMessage(getApplicationContext(), getString(R.string.favorite_item_not_found));
                         UIUtil.setImageResource(floatingActionButton, R.drawable.ic_fab_favorite);
+                        new GetDataAsyncTask().execute(getApplicationContext());
                     } else {
+                        itemAdapter.jsonObjects.clear();
+                        itemAdapter.filterList.clear();
+                        itemAdapter.notifyDataSetChanged();
                         MUtil.toastMessage(getApplicationContext(), getString(R.string.item_not_found));
                     }
                 }

@@ -72,12 +72,12 @@ public class PronActivity extends BASEActivity implements KEYConstants {
 
     private void initViews() {
         swiperefresh.setEnabled(false);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 configViews();
             }
-        }).start();
+        });
         // This load also creates the player, inside doInBackground.
         new GetDataAsyncTask().execute();
     }

@@ -142,11 +142,11 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
         new DetailAdapter(getApplicationContext(), R.layout.pron_detail_list_item, new ArrayList<JSONObject>(), adapterCallback);
     mListView.setAdapter(detailAdapter);
     // configuration
-    new Thread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override public void run() {
         configViews();
       }
-    }).start();
+    });
     // This runs after the header and adapter exist, because it fills headerView and starts the
     // task that adds rows to detailAdapter.
     getExtras();
@@ -279,8 +279,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
           }
           // The source item is inserted at index 1 of the backing list, so it shows as the second
           // row. With zero rows, add(1, ...) throws and the catch leaves playerGroup hidden. A
-          // missing "audio" key also throws, after the rows were already added.
-          if (jsonObject != null && !TextUtils.isEmpty(jsonObject.getString("audio"))) {
+          // missing "audio" key reads as empty, so the item is not inserted.
+          if (jsonObject != null && !TextUtils.isEmpty(jsonObject.optString("audio"))) {
             detailAdapter.jsonObjects.add(1, jsonObject);
           }
           playerGroup.setVisibility(View.VISIBLE);

@@ -115,11 +115,11 @@ public class QuizActivity extends BASEActivity {
     listView.setAdapter(listViewAdapter);
     listView.setEmptyView(progressBar);
     // configuration
-    new Thread(new Runnable() {
+    runOnUiThread(new Runnable() {
       @Override public void run() {
         configViews();
       }
-    }).start();
+    });
     getExtras();
   }
 
@@ -260,6 +260,11 @@ public class QuizActivity extends BASEActivity {
 
   private class GetDataAsyncTask extends AsyncTask<String, Void, Integer> {
 
+    // The questions read in the background; onPostExecute puts them in the adapter's lists.
+    private final List<String> headers = new ArrayList<>();
+
+    private final HashMap<Integer, List<AnswerItem>> children = new HashMap<>();
+
     /**
      * Returns 1 when loaded, -1 when the question count differs from the setting, and 0 on any
      * exception.
@@ -273,7 +278,7 @@ public class QuizActivity extends BASEActivity {
         if (items.size() == numbers) {
           for (int i = 0; i < items.size(); i++) {
             JSONObject job = items.get(i);
-            listDataHeader.add(job.getString("QUESTION"));
+            headers.add(job.getString("QUESTION"));
             JSONArray array = job.getJSONArray("ANSWERS");
 
             // instance of answer
@@ -284,7 +289,7 @@ public class QuizActivity extends BASEActivity {
             }
             // Child key i matches header index i. resultCheck relies on this when it reads
             // listDataChild.get(i).
-            listDataChild.put(i, itemA);
+            children.put(i, itemA);
           }
           return 1;
         }
@@ -307,6 +312,11 @@ public class QuizActivity extends BASEActivity {
       super.onPostExecute(result);
       // On result 0 nothing is shown and the FAB stays hidden.
       if (result == 1) {
+        // Replaces the questions, so a load that overlaps a refresh does not add to them.
+        listDataHeader.clear();
+        listDataHeader.addAll(headers);
+        listDataChild.clear();
+        listDataChild.putAll(children);
         listViewAdapter.notifyDataSetChanged();
         floatingActionButton.setVisibility(View.VISIBLE);
       } else if (result == -1) {
