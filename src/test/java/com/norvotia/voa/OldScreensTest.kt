@@ -2,6 +2,7 @@ package com.norvotia.voa
 
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.CheckBox
 import android.widget.HeaderViewListAdapter
 import android.widget.ImageButton
 import android.widget.ImageView
@@ -33,7 +34,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -82,6 +86,15 @@ class OldScreensTest {
         SqliteDAO(context).readableDatabase.rawQuery(sql, args.map { it.toString() }.toTypedArray())
             .use { it.moveToFirst(); it.getString(0) }
 
+    /** Deletes the first own word shown through the edit action: select its row, then confirm. */
+    private fun deleteFirstRow(activity: ItemActivity) {
+        val edit = RoboMenuItem(R.id.menu_edit)
+        activity.onOptionsItemSelected(edit)
+        activity.mListView.adapter.getView(0, null, activity.mListView).findViewById<CheckBox>(R.id.checkBox).performClick()
+        activity.onOptionsItemSelected(edit)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     @Test
     fun detailShowsTheLessonPlaysItAndKeepsItsFavourite() {
         val audio = wavUrl()
@@ -125,6 +138,13 @@ class OldScreensTest {
         activity.floatingActionButton.performClick()
         assertTrue(waitFor { adapter.count == 1 })
         assertEquals("apple", adapter.getItem(0)!!.getString("title"))
+
+        // Deleting the only favourite shows the whole list again; deleting the last word empties it.
+        deleteFirstRow(activity)
+        assertTrue(waitFor { adapter.count == 1 && adapter.getItem(0)!!.getString("title") == "brick" })
+        deleteFirstRow(activity)
+        assertTrue(waitFor { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.item_not_found) })
+        assertEquals(0, adapter.count)
     }
 
     @Test
@@ -150,6 +170,21 @@ class OldScreensTest {
         val wrong = (0 until 4).first { adapter.getChild(9, it).isChecked }
         val mark = adapter.getChildView(9, wrong, false, null, activity.listView).findViewById<ImageView>(R.id.answerImageView)
         assertEquals(R.drawable.ic_wrong_answer_24, shadowOf(mark.drawable).createdFromResId)
+    }
+
+    @Test
+    fun quizRefreshedBeforeItsFirstLoadShowsOneSetOfQuestions() {
+        (1..10).forEach { insert(DataR.string.TABLE_OWNWORD, "title" to "word$it", "definition" to "meaning $it") }
+        // The loads wait here until the test runs them, so the refresh comes while the first is pending.
+        val loads = ArrayDeque<Runnable>()
+        ShadowPausedAsyncTask.overrideExecutor { loads.add(it) }
+        val activity = Robolectric.buildActivity(QuizActivity::class.java,
+            Intent(context, QuizActivity::class.java).putExtra("TABLE_INDEX", 99)).setup().get()
+
+        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_refresh))
+        while (loads.isNotEmpty()) loads.removeFirst().run()
+        TestSupport.idle(1)
+        assertEquals(10, (activity.listView.expandableListAdapter as QuizAdapter).groupCount)
     }
 
     @Test
