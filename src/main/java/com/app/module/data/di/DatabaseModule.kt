@@ -15,14 +15,17 @@ import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 
+import javax.inject.Singleton
+
 @Module
 @InstallIn(SingletonComponent::class)
 object DatabaseModule {
 
     /**
-     * Not scoped, so every injection point builds its own database instance.
+     * Scoped to the singleton component, so every injection point shares one database instance.
      */
     @Provides
+    @Singleton
     fun provideDatabase(app: Application): AppDatabase {
         // Room allows queries on the main thread here, and a missing migration drops and recreates
         // all tables, erasing stored data.

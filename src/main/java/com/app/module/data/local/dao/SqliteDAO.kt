@@ -3,6 +3,7 @@ package com.app.module.data.local.dao
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteQueryBuilder
 import android.text.Html
 import android.util.Base64
@@ -45,6 +46,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
         if (cursor.moveToFirst()) {
             date = cursor.getString(0) ?: date
         }
+        cursor.close()
         return date
     }
 
@@ -613,6 +615,14 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
         values.put("released", radio.released)
         values.put("content", radio.content)
         return writableDatabase.insert(context.getString(R.string.TABLE_LESSON), null, values)
+    }
+
+    /**
+     * Whether a lesson with this title is already stored as released on this day.
+     */
+    fun hasRadio(title: String, released: String) : Boolean {
+        return DatabaseUtils.queryNumEntries(readableDatabase, context.getString(R.string.TABLE_LESSON),
+            "title = ? AND released = ?", arrayOf(title, released)) > 0
     }
 
     /**

@@ -51,8 +51,8 @@ class LocalDataSourceImpl(
     override suspend fun deleteVideos() = roomDao.deleteVideos()
 
     override fun syncRadio(onFinished: (Boolean) -> Unit) {
-        // Each call resumes after the newest stored release date, so every recursive call starts
-        // past the rows the previous batch inserted.
+        // Each call resumes from the newest stored release date, so every recursive call starts
+        // at the last day the previous batch inserted.
         val latestReleasedDate = sqliteDao.latestDate()
         // Parsing and formatting both use UTC, so "2020-05-01" round-trips to the same day
         // whatever the device time zone.
@@ -60,17 +60,22 @@ class LocalDataSourceImpl(
             timeZone = TimeZone.getTimeZone("UTC")
         }
 
-        // Fetches only strictly newer dates, oldest first, at most 100 per batch.
+        // Fetches that day and newer, oldest first, at most 100 per batch. Radios of that day come
+        // again and those already stored are skipped, so a batch that ended part way through a day
+        // leaves none behind and a release with a time of day is not stored twice.
         ParseQuery.getQuery<ParseObject>("VOA")
-            .whereGreaterThan("released", sdf.parse(latestReleasedDate))
+            .whereGreaterThanOrEqualTo("released", sdf.parse(latestReleasedDate))
             .orderByAscending("released").setLimit(100)
             .findInBackground { objects, e ->
                 launch {
                     // SQLite inserts and the recursive query setup run off the main thread.
                     withContext(Dispatchers.IO) {
-                        // An empty batch and a query error both end the sync.
-                        if (e == null && objects.isNotEmpty()) {
-                            objects.forEach {
+                        val radios = objects.orEmpty().filterNot {
+                            sqliteDao.hasRadio("${it.getString("title")}", sdf.format(it.getDate("released")))
+                        }
+                        // A batch with no new radio and a query error both end the sync.
+                        if (e == null && radios.isNotEmpty()) {
+                            radios.forEach {
                                 sqliteDao.insertRadio(
                                     Radio(
                                         title = "${it.getString("title")}",
