@@ -34,9 +34,9 @@ class LessonsSyncTest {
         lesson("Seed $suffix", "$year-01-01", category = "Sync $suffix")
     }
 
-    private fun post(title: String, day: String): String = TestSupport.parse("POST", "classes/VOA", JSONObject()
+    private fun post(title: String, day: String, time: String = "00:00:00.000"): String = TestSupport.parse("POST", "classes/VOA", JSONObject()
         .put("title", title).put("category", "Sync $suffix").put("audio", "http://127.0.0.1:9/$suffix.mp3")
-        .put("released", TestSupport.parseDate(day)).put("content", "<p>$title</p>")).getString("objectId")
+        .put("released", TestSupport.parseDate(day, time)).put("content", "<p>$title</p>")).getString("objectId")
 
     /** A finger drawn down over the list, as a user pulls to refresh. */
     private fun pull(view: SwipeRefreshLayout) {
@@ -65,6 +65,21 @@ class LessonsSyncTest {
             assertTrue(TestSupport.waitFor { ours().firstOrNull() == "Third $suffix" })
             assertEquals(4, ours().size)
             assertTrue(TestSupport.waitFor { !home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing })
+        } finally {
+            ids.forEach { TestSupport.parse("DELETE", "classes/VOA/$it") }
+        }
+    }
+
+    @Test
+    fun aBatchEndingPartWayThroughADayAndAReleaseWithATimeOfDayEachStoreEveryLessonOnce() {
+        // 99 lessons on one day and two on the next: the first batch of 100 ends between those two.
+        val titles = (1..99).map { "Day $it $suffix" } + listOf("Late $suffix", "Later $suffix", "Noon $suffix")
+        val ids = titles.take(99).map { post(it, "$year-01-02") } + post(titles[99], "$year-01-03") +
+            post(titles[100], "$year-01-03") + post(titles[101], "$year-01-04", "12:00:00.000")
+        try {
+            val home = launchMain().get().fragment<HomeFragment>()
+            assertTrue(TestSupport.waitFor { ShadowToast.getTextOfLatestToast() == "Updated" })
+            assertTrue(TestSupport.waitFor { home.titles().filter { it.endsWith(" $suffix") }.sorted() == (titles + "Seed $suffix").sorted() })
         } finally {
             ids.forEach { TestSupport.parse("DELETE", "classes/VOA/$it") }
         }

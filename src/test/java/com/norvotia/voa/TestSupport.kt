@@ -75,6 +75,6 @@ object TestSupport {
         return JSONObject(text.ifBlank { "{}" })
     }
 
-    /** A Parse Date value for a yyyy-MM-dd day. */
-    fun parseDate(day: String) = JSONObject().put("__type", "Date").put("iso", "${day}T00:00:00.000Z")
+    /** A Parse Date value for a yyyy-MM-dd day, at midnight UTC unless a time is given. */
+    fun parseDate(day: String, time: String = "00:00:00.000") = JSONObject().put("__type", "Date").put("iso", "${day}T${time}Z")
 }
