@@ -47,13 +47,13 @@ class MainActivity : AppCompatActivity() {
     private val isMobileAdsInitializeCalled = AtomicBoolean(false)
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         googleMobileAdsConsent()
-        installSplashScreen()
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navController = findNavController(R.id.nav_host_fragment_activity_main)
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             navController.addOnDestinationChangedListener { _, destination, arguments ->
                 val currentDestinationId = destination.id
                 when (currentDestinationId) {
@@ -81,7 +81,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             findViewById<View>(R.id.fragment_min_player)
                 .setOnClickListener {
                     recentToListen()

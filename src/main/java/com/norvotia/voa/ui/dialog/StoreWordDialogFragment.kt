@@ -31,6 +31,13 @@ class StoreWordDialogFragment : BottomSheetDialogFragment() {
         return dialogFragment
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet restored after a configuration change has no callback to save through, so it
+        // closes instead of failing on save.
+        if (!::onCallback.isInitialized) dismiss()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

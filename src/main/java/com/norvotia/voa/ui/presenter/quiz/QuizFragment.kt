@@ -27,7 +27,7 @@ class QuizFragment : Fragment() {
 
     private var _binding: FragmentQuizBinding? = null
     /**
-     * Valid only after onCreateView sets _binding and before onDestroy clears it; any access
+     * Valid only after onCreateView sets _binding and before onDestroyView clears it; any access
      * outside that window throws.
      */
     private val binding get() = _binding!!
@@ -144,8 +144,8 @@ class QuizFragment : Fragment() {
         quizAdapter.notifyItemChecked(question, answer)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         _binding = null
     }
 }

@@ -36,7 +36,6 @@ import com.norvotia.voa.ui.dialog.StoreWordDialogFragment
 import com.norvotia.voa.ui.dialog.TranslateDialogFragment
 import java.util.Timer
 import java.util.TimerTask
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class RadioActivity : BaseActivity() {
@@ -118,7 +117,7 @@ class RadioActivity : BaseActivity() {
 
         binding.apply {
             toolbar.inflateMenu(R.menu.radio_menu)
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 toolbar.setNavigationOnClickListener { finish() }
                 toolbar.setOnMenuItemClickListener { item ->
                     when (item.itemId) {
@@ -225,8 +224,11 @@ class RadioActivity : BaseActivity() {
             // The Timer runs on its own thread, so finish is posted to the WebView to run on the
             // main thread. The 2000 ms delay keeps the selection menu open while the script above
             // reads the selection.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    // The timer runs this one task, so its thread ends here.
+                    timer.cancel()
                     binding.webView.post {
                         mode.finish()
                     }

@@ -83,7 +83,8 @@ class RadioViewModel(
     fun onFavoriteClick(context: Context) {
         val recent: String = Pref.getRecent(context)
         // Toggles the last saved recent item, not any item passed in, so something must have been
-        // played first.
+        // played first: a blank recent value leaves nothing to toggle.
+        if (recent.isBlank()) return
         val item: Radio = Gson().fromJson(recent, Radio::class.java)
         execute(viewModelScope, { }, {
             // Only a result of exactly 1 counts as an update; anything else leaves the flag

@@ -63,9 +63,9 @@ class SettingsFragment : PreferenceFragmentCompat() {
                 val index = languages.indexOf(newValue) // get index
                 val newCode = codes[index]  // get code
 
-                // translate is read once when the screen is built, so this compares against the
-                // value from that time, not the last one saved.
-                if (translate != newCode)
+                // Compared against the last saved value, so switching back to the first one is
+                // saved too.
+                if (Pref.getTranslate(requireContext()) != newCode)
                     Pref.saveTranslate(requireContext(), newCode)
 
                 summary = newValue.toString()
@@ -110,7 +110,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
             summary = "Default: $textSize"
             setOnPreferenceChangeListener { _, newValue ->
-                if (textSize != newValue.toString()) {
+                if (Pref.getTextSize(requireContext()) != newValue.toString()) {
                     Pref.saveTextSize(requireContext(), newValue.toString())
                     summary = "Default: $newValue"
                 }

@@ -93,7 +93,7 @@ class TabsFragment : Fragment() {
         binding.toolbar.apply {
             inflateMenu(R.menu.home_menu)
             lifecycleScope.launch {
-                withContext(Dispatchers.IO) {
+                withContext(Dispatchers.Main.immediate) {
                     setOnMenuItemClickListener { item ->
                         when (item.itemId) {
                             R.id.menu_purchase -> {
@@ -149,7 +149,7 @@ class TabsFragment : Fragment() {
             // The listener set below replaces the one setupWithNavController installs, so drawer
             // clicks are routed by the when block.
             setupWithNavController(findNavController())
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 setNavigationItemSelectedListener { item ->
                     if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                         binding.drawerLayout.closeDrawer(GravityCompat.START)

@@ -28,7 +28,6 @@ import com.norvotia.voa.ui.presenter.adapter.RadioAdapter
 import com.norvotia.voa.ui.presenter.radio.RadioActivity
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class HomeFragment : Fragment() {
@@ -63,7 +62,7 @@ class HomeFragment : Fragment() {
                 { item, type -> onItemClick(item as Radio, type) },
             )
             recyclerView.adapter = baseAdapter
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 // Scroll position is restored only once the adapter holds items, not against the
                 // empty list shown before data arrives.
                 recyclerView.adapter?.stateRestorationPolicy =
@@ -78,8 +77,13 @@ class HomeFragment : Fragment() {
                 recyclerView.setHasFixedSize(true)
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) {
-            binding.swipeRefresh.setOnRefreshListener { viewModel.syncRadio(requireContext()) }
+        lifecycleScope.launch {
+            binding.swipeRefresh.setOnRefreshListener {
+                viewModel.syncRadio(requireContext())
+                // Offline, no sync starts and isRefreshing stays false, so the spinner that the
+                // swipe showed is hidden here.
+                binding.swipeRefresh.isRefreshing = viewModel.isRefreshing.value
+            }
             binding.floatingActionButton.setOnClickListener {
                 viewModel.onActionButtonClick(requireContext())
             }

@@ -47,8 +47,8 @@ class HomeViewModel(
     }
 
     fun syncRadio(context: Context) {
-        // With no network this returns before isRefreshing is set, so the indicator is left
-        // unchanged.
+        // With no network this returns before isRefreshing is set; HomeFragment's refresh
+        // listener reads it as false and hides the swipe's spinner.
         if (!NetworkHelper.isConnectedToNetwork(context)) {
             context.showMessage(context.getString(R.string.no_connection_message))
             return

@@ -21,7 +21,6 @@ import com.app.module.preferences.Pref
 import com.norvotia.voa.databinding.FragmentVideoPlayerBinding
 import com.norvotia.voa.ui.ads.BannerAd
 import com.norvotia.voa.ui.presenter.adapter.VideoAdapter
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -40,6 +39,8 @@ class VideoPlayerFragment : Fragment() {
     private val bannerAd = BannerAd()
 
     lateinit var videoAdapter: VideoAdapter
+    /** Whether the video was playing when the screen paused, so that resuming plays it again. */
+    private var resumePlayback = false
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -77,7 +78,7 @@ class VideoPlayerFragment : Fragment() {
         binding.recyclerView.let {
             videoAdapter = VideoAdapter(isMain = false, onItemClick = ::onItemClick)
             it.adapter = videoAdapter
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 it.adapter?.stateRestorationPolicy =
                     RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY
                 it.setHasFixedSize(true)
@@ -131,11 +132,14 @@ class VideoPlayerFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+        resumePlayback = player?.playWhenReady == true
+        player?.pause()
         bannerAd.pauseAd(requireContext())
     }
 
     override fun onResume() {
         super.onResume()
+        if (resumePlayback) player?.play()
         bannerAd.resumeAd(requireContext())
     }
 
