@@ -112,6 +112,10 @@ class LessonReaderTest {
 
     @Test
     fun favouriteTogglesInTheDatabase() {
+        // Before any lesson is saved as the recent one, the tap has nothing to toggle.
+        Robolectric.buildActivity(RadioActivity::class.java).setup().apply {
+            assertTrue(get().binding.toolbar.menu.performIdentifierAction(R.id.menu_favorite, 0))
+        }.destroy()
         val (_, radio, title) = openLesson()
         val favourite = {
             SqliteDAO(context).readableDatabase.rawQuery("SELECT favorite FROM lesson WHERE title = ?", arrayOf(title))
@@ -181,6 +185,15 @@ class LessonReaderTest {
 
     @Test
     fun savingAWordAddsItToMyVocabulary() {
+        // A sheet restored after a configuration change has no callback to save through: it closes.
+        Robolectric.buildActivity(RadioActivity::class.java).setup().apply {
+            get().binding.fabAdd.performClick()
+            assertTrue(TestSupport.waitFor { sheet(get(), "save") != null })
+            recreate()
+            TestSupport.idle()
+            assertNull(get().supportFragmentManager.findFragmentByTag("save"))
+        }.destroy()
+
         val radio = openLesson().second
         val word = "word${System.nanoTime()}"
         radio.binding.fabAdd.performClick()

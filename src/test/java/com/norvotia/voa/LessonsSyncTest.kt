@@ -1,5 +1,6 @@
 package com.norvotia.voa
 
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -15,6 +16,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.net.URL
@@ -64,7 +67,16 @@ class LessonsSyncTest {
             pull(home.requireView().findViewById(R.id.swipeRefresh))
             assertTrue(TestSupport.waitFor { ours().firstOrNull() == "Third $suffix" })
             assertEquals(4, ours().size)
-            assertTrue(TestSupport.waitFor { !home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing })
+            val swipe = home.requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+            assertTrue(TestSupport.waitFor { !swipe.isRefreshing })
+
+            // Offline, a pull starts no sync: it says so and the spinner goes again.
+            val cm = TestSupport.context.getSystemService(ConnectivityManager::class.java)
+            shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+            pull(swipe)
+            TestSupport.idle(1)
+            assertTrue(ShadowToast.showedToast(TestSupport.context.getString(R.string.no_connection_message)))
+            assertFalse(swipe.isRefreshing)
         } finally {
             ids.forEach { TestSupport.parse("DELETE", "classes/VOA/$it") }
         }

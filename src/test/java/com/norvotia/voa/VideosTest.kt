@@ -129,7 +129,8 @@ class VideosTest {
         post("$tag-a", tag, "2090-01-02")
         post("$tag-b", tag, "2090-01-01")
         post("$tag-x", "$tag-x", "2090-01-03")
-        val activity = MainScreen.start()
+        val launched = MainScreen.launch()
+        val activity = launched.get()
         val audio = Media.playbackManager.player
         audio.setMediaItem(MediaItem.fromUri("$base/lesson.wav"))
         audio.prepare()
@@ -146,6 +147,11 @@ class VideosTest {
         assertFalse(audio.playWhenReady)
         assertEquals(Player.STATE_IDLE, audio.playbackState)
         assertEquals(View.GONE, activity.binding.bannerAd.visibility)
+        // Leaving the app pauses the video; coming back plays it again.
+        launched.pause()
+        assertFalse(player.playWhenReady)
+        launched.resume()
+        assertTrue(player.playWhenReady)
 
         val related = list(MainScreen.screen(activity))
         assertTrue(TestSupport.waitFor { videos(related).map { it.title }.containsAll(listOf("$tag-a", "$tag-b")) })
