@@ -41,10 +41,11 @@ class DownloadController @Inject constructor(private val context: Context, downl
 
     private fun loadDownloads() {
         try {
-            val cursor = downloadIndex.getDownloads(Download.STATE_COMPLETED)
-            while (cursor.moveToNext()) {
-                val download = cursor.download
-                downloads[download.request.uri] = download
+            downloadIndex.getDownloads(Download.STATE_COMPLETED).use { cursor ->
+                while (cursor.moveToNext()) {
+                    val download = cursor.download
+                    downloads[download.request.uri] = download
+                }
             }
         } catch (e: IOException) {
             e.localizedMessage
@@ -75,9 +76,12 @@ class DownloadController @Inject constructor(private val context: Context, downl
         download: Download,
         finalException: Exception?
     ) {
-        // Only completed states are cached, but every state is still forwarded to the callback.
+        // Only completed states are cached (any other state, such as removing, drops the entry),
+        // but every state is still forwarded to the callback.
         if (download.state == Download.STATE_COMPLETED) {
             downloads[download.request.uri] = download
+        } else {
+            downloads.remove(download.request.uri)
         }
         onDownload?.invoke(download.state)
     }

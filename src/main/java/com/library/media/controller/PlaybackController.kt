@@ -104,11 +104,14 @@ class PlaybackController @Inject constructor(
                     player.pause()
                     stopProgressUpdate()
                 } else {
-                    continuousPlaying(Pref.isAutoStartOn(context))
+                    continuousPlaying(true)
                 }
             }
 
-            PlayerEvent.Stop -> stopProgressUpdate()
+            PlayerEvent.Stop -> {
+                player.stop()
+                stopProgressUpdate()
+            }
             is PlayerEvent.Speed -> {
                 player.setPlaybackSpeed(playerEvent.newSpeed)
             }
@@ -191,8 +194,10 @@ class PlaybackController @Inject constructor(
                 // An idle player must be prepared again before it can play; buffering falls
                 // through and does nothing.
                 ExoPlayer.STATE_IDLE -> {
+                    // A stopped player keeps its playlist, so it is only prepared again.
                     player.currentMediaItem?.let {
-                        setMediaItem(it, playWhenReady)
+                        player.prepare()
+                        player.playWhenReady = playWhenReady
                     }
                 }
 
@@ -204,22 +209,20 @@ class PlaybackController @Inject constructor(
                         // An ended item restarts from the beginning.
                         player.seekTo(0)
                     }
-                    player.playWhenReady = playWhenReady
-                    player.play()
+                    if (playWhenReady) player.play()
                 }
             }
         }
     }
 
     fun getPlaylist(): List<Base> {
-        // Newest release first; the format is picked from the first item's date
+        // Newest release first; the format is picked from each item's own date
         val ascending = mapItems.values.sortedWith { o1, o2 ->
             val radio1 = o1 as Radio
             // Every map value must be a Radio or the cast throws ClassCastException.
             val radio2 = o2 as Radio
-            // The format is chosen from the first item of each comparison: yyyy-MM-dd, else
-            // yyyy-MMM-dd with US month abbreviations. A second item that fails the chosen format
-            // throws ParseException out of the sort.
+            // The format is chosen for each item of a comparison: yyyy-MM-dd, else yyyy-MMM-dd
+            // with US month abbreviations, so items of both styles sort together.
             var dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
             try {
                 dateFormat.parse(radio1.released)
@@ -227,6 +230,12 @@ class PlaybackController @Inject constructor(
                 dateFormat = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
             }
             val date1 = dateFormat.parse(radio1.released)
+            dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+            try {
+                dateFormat.parse(radio2.released)
+            } catch (e: ParseException) {
+                dateFormat = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
+            }
             val date2 = dateFormat.parse(radio2.released)
             // date2 before date1 gives descending order.
             return@sortedWith date2?.compareTo(date1) ?: 0

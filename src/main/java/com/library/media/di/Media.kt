@@ -49,15 +49,17 @@ object Media {
   @OptIn(UnstableApi::class)
   fun provide(context: Context) {
     // Only one SimpleCache may use a given directory, so a second provide() call fails here.
-    // NoOpCacheEvictor never removes downloaded files.
+    // NoOpCacheEvictor never removes downloaded files. The cache and the download index share one
+    // database provider, as they share one database file.
+    val databaseProvider = getDatabaseProvider(context)
     val cache = SimpleCache(
       getDownloadDir(context),
       NoOpCacheEvictor(),
-      getDatabaseProvider(context)
+      databaseProvider
     )
     downloadManager = DownloadManager(
       context,
-      getDatabaseProvider(context),
+      databaseProvider,
       cache,
       createHttpDataSourceFactory(),
       Executor(Runnable::run)

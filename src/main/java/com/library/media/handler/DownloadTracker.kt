@@ -21,7 +21,8 @@ class DownloadTracker(
   downloadManager: DownloadManager = Media.downloadManager
 ) : DownloadManager.Listener {
   /**
-   * Keyed by request URI and holds only completed downloads; entries are never removed.
+   * Keyed by request URI and holds only completed downloads; a download that leaves the completed
+   * state (removed or downloaded again) is dropped.
    */
   private val downloads = HashMap<Uri, Download>()
   private val downloadIndex: DownloadIndex = downloadManager.downloadIndex
@@ -42,10 +43,11 @@ class DownloadTracker(
 
   private fun loadDownloads() {
     try {
-      val cursor = downloadIndex.getDownloads(Download.STATE_COMPLETED)
-      while (cursor.moveToNext()) {
-        val download = cursor.download
-        downloads[download.request.uri] = download
+      downloadIndex.getDownloads(Download.STATE_COMPLETED).use { cursor ->
+        while (cursor.moveToNext()) {
+          val download = cursor.download
+          downloads[download.request.uri] = download
+        }
       }
     } catch (e: IOException) {
       // A failed read leaves the map partial or empty.
@@ -67,6 +69,7 @@ class DownloadTracker(
     downloadManager: DownloadManager, download: Download, finalException: Exception?
   ) {
     if (download.state == Download.STATE_COMPLETED) downloads[download.request.uri] = download
+    else downloads.remove(download.request.uri)
     onDownload?.invoke(download.state)
   }
 }

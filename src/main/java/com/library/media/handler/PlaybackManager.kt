@@ -164,7 +164,7 @@ class PlaybackManager(
                     player.pause()
                     stopProgressUpdate()
                 } else {
-                    continuousPlaying(Pref.isAutoStartOn(context))
+                    continuousPlaying(true)
                 }
             }
             PlayerEvent.Stop -> {
@@ -262,13 +262,16 @@ class PlaybackManager(
     }
 
     private fun continuousPlaying(playWhenReady: Boolean) {
-        // Buffering does nothing here; idle has to be set up and prepared again, while ready and
+        // Buffering does nothing here; idle has to be prepared again, while ready and
         // ended can play straight away.
         when (player.playbackState) {
             Player.STATE_IDLE -> {
-                // After a stop the player is idle, so the current item is loaded and prepared
-                // again before it can play.
-                player.currentMediaItem?.let { setMediaItem(it, playWhenReady) }
+                // After a stop the player is idle but keeps its playlist, so it is prepared again
+                // before it can play.
+                player.currentMediaItem?.let {
+                    player.playWhenReady = playWhenReady
+                    player.prepare()
+                }
             }
             Player.STATE_ENDED, Player.STATE_READY -> {
                 // song state ready
@@ -281,10 +284,8 @@ class PlaybackManager(
                     // start first.
                     player.seekTo(0L)
                 }
-                // play a song
-                player.playWhenReady =
-                    Pref.isAutoStartOn(context)
-                player.play()
+                // play a song when asked; otherwise it stays as it is
+                if (playWhenReady) player.play()
             }
         }
     }

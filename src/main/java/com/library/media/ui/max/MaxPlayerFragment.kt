@@ -14,7 +14,6 @@ import com.library.media.di.Media
 import com.library.media.helper.speedDialog
 import com.library.media.ui.PlayerViewModel
 import com.app.module.preferences.Pref
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MaxPlayerFragment : Fragment() {
@@ -31,7 +30,7 @@ class MaxPlayerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentMaxPlayerBinding.inflate(inflater, container, false)
         binding.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 buttonRepeat.setOnClickListener {
                     // Toggles between 1 and 2, so 1 becomes 2, and 2 or any other value becomes 1.
                     viewModel.onMediaEvent(PlayerEvent.Repeat(if (viewModel.repeatMode.value == 1) 2 else 1))

@@ -19,7 +19,6 @@ import com.library.media.helper.playIcon
 import com.library.media.helper.setTextHtml
 import com.library.media.helper.speedDialog
 import com.library.media.ui.PlayerViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
@@ -39,7 +38,7 @@ class MinPlayerFragment : Fragment() {
     ): View {
         _binding = FragmentMinPlayerBinding.inflate(inflater, container, false)
         binding.apply {
-            lifecycleScope.launch(Dispatchers.IO) {
+            lifecycleScope.launch {
                 // The skip buttons are nullable bindings, so layouts without them are passed over
                 // by the safe call.
                 buttonSkipPrevious?.setOnClickListener {
