@@ -5,7 +5,12 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.recyclerview.widget.RecyclerView
+import androidx.media3.common.MediaItem
+import com.app.module.domain.model.Radio
 import com.app.module.preferences.Pref
+import com.library.media.common.PlayerEvent
+import com.library.media.controller.DownloadController
+import com.library.media.controller.PlaybackController
 import com.library.media.di.Media
 import com.library.media.service.MediaDownloadService
 import com.norvotia.voa.MediaTestSupport.AudioServer
@@ -17,6 +22,7 @@ import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.dialog.PlaylistListDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +68,11 @@ class ListenTest {
         val paused = player.currentPosition
         MediaTestSupport.play(1000)
         assertTrue(Math.abs(player.currentPosition - paused) < 50)
+        // With auto play off, opening the paused lesson again leaves it paused; the play button still plays.
+        Pref.saveAutoStart(context, false)
+        openFromHome(main, titles[0])
+        MediaTestSupport.play(1000)
+        assertFalse(player.isPlaying)
         playPause.performClick()
         assertTrue(playUntil { player.isPlaying && player.currentPosition > paused })
     }
@@ -127,6 +138,28 @@ class ListenTest {
         })
         list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         assertTrue(playUntil { miniTitle.text.toString() == titles[2] && player.isPlaying })
+
+        // A stop keeps the playlist: play starts the lesson again among the others.
+        Media.playerViewModel.onMediaEvent(PlayerEvent.Stop)
+        assertTrue(playUntil { player.playbackState == Player.STATE_IDLE })
+        main.findViewById<View>(MediaR.id.buttonPlayPause).performClick()
+        assertTrue(playUntil { player.isPlaying })
+        assertEquals(3, player.mediaItemCount)
+    }
+
+    @Test
+    fun theOlderPlaybackControllerStopsPlaybackAndSortsBothDateStyles() {
+        val controller = PlaybackController(context, player, DownloadController(context, Media.downloadManager))
+        controller.playMediaItem(MediaItem.fromUri(audio.url("lesson0")), true)
+        assertTrue(playUntil { player.isPlaying })
+        controller.onPlayerEvent(PlayerEvent.Stop)
+        MediaTestSupport.play(1000)
+        assertFalse(player.isPlaying)
+
+        val radios = listOf("2024-01-05", "2024-Mar-01", "2023-Dec-31")
+            .mapIndexed { i, released -> Radio(i, "Lesson $i", "Category", released, audio.url("lesson$i")) }
+        controller.addMediaItems(emptyList(), radios.associateBy { it.id.toString() })
+        assertEquals(listOf(1, 0, 2), controller.getPlaylist().map { it.id })
     }
 
     @Test
