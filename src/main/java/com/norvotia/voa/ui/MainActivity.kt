@@ -57,7 +57,7 @@ class MainActivity : BaseActivity() {
         setContentView(binding.root)
         val navController = findNavController(R.id.nav_host_fragment_activity_main)
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             navController.addOnDestinationChangedListener { _, destination, _ ->
                 when (destination.id) {
                     R.id.fragment_tabs, R.id.cateFragment, R.id.itemsFragment, R.id.contentFragment, R.id.quizFragment, R.id.pronunciationFragment, R.id.pronunciationDetailFragment, R.id.cateVideoFragment -> {
@@ -79,7 +79,7 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             findViewById<View>(R.id.fragment_min_player).setOnClickListener {
                 recentToListen(this@MainActivity)
             }
