@@ -100,7 +100,7 @@ class CateFragment : Fragment() {
         toolbar.setNavigationOnClickListener { findNavController().popBackStack() }
         val searchItem = toolbar.menu.findItem(R.id.menu_search)
         val searchView = (searchItem.actionView as SearchView)
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String?): Boolean {
                     // Filtering runs only when the adapter reports search support. Returning false
@@ -123,7 +123,7 @@ class CateFragment : Fragment() {
             when (item.itemId) {
                 R.id.menu_sort -> {
                     sortDialog(requireContext()) { sortType ->
-                        lifecycleScope.launch(Dispatchers.IO) {
+                        lifecycleScope.launch(Dispatchers.Main) {
                             // Choosing the sort type already saved does nothing, so the list is
                             // not re-sorted or redrawn.
                             if (Pref.getSortType(requireContext()) != sortType) {
@@ -133,6 +133,13 @@ class CateFragment : Fragment() {
                                 // The filtered list is sorted in place, so the adapter's current
                                 // rows are reordered without a copy.
                                 val list = baseAdapter.itemsListFiltered
+                                // A release date in its own format: "yyyy-MM-dd", or "yyyy-MMM-dd"
+                                // (short month name) if that does not parse.
+                                fun released(radio: Radio) = try {
+                                    SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(radio.released)
+                                } catch (e: ParseException) {
+                                    SimpleDateFormat("yyyy-MMM-dd", Locale.US).parse(radio.released)
+                                }
                                 when (sortType) {
                                     // Type 1 puts lower open values first; ties go oldest release
                                     // first.
@@ -145,11 +152,10 @@ class CateFragment : Fragment() {
                                                     "yyyy-MM-dd", Locale.US
                                                 )
 
-                                                // The date format is picked from base1 alone. It is
+                                                // The date format is picked from base1. It is
                                                 // "yyyy-MM-dd", or "yyyy-MMM-dd" (short month name)
-                                                // if base1 does not parse. Both items are then
-                                                // parsed with it, so they are expected to share a
-                                                // format.
+                                                // if base1 does not parse. base2 is read in its own
+                                                // format the same way, so the two may differ.
                                                 try {
                                                     format.parse(base1.released)
                                                 } catch (e: ParseException) {
@@ -157,7 +163,7 @@ class CateFragment : Fragment() {
                                                         SimpleDateFormat("yyyy-MMM-dd", Locale.US)
                                                 }
                                                 val date1 = format.parse(base1.released)
-                                                val date2 = format.parse(base2.released)
+                                                val date2 = released(base2)
 
                                                 // If base1's date parses to null, the pair counts as
                                                 // equal.
@@ -189,7 +195,7 @@ class CateFragment : Fragment() {
                                                         SimpleDateFormat("yyyy-MMM-dd", Locale.US)
                                                 }
                                                 val date1 = format.parse(base1.released)
-                                                val date2 = format.parse(base2.released)
+                                                val date2 = released(base2)
 
                                                 date2?.compareTo(date1) ?: 0
                                             } else {
@@ -215,7 +221,7 @@ class CateFragment : Fragment() {
                                                 format = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
                                             }
                                             val date1 = format.parse(base1.released)
-                                            val date2 = format.parse(base2.released)
+                                            val date2 = released(base2)
 
                                             date1?.compareTo(date2) ?: 0
                                         }
@@ -227,7 +233,7 @@ class CateFragment : Fragment() {
                                         list.sortWith { base1, base2 ->
                                             base1 as Radio
                                             base2 as Radio
-                                            if (base1.favorite == base2.favorite) {
+                                            if ((base1.favorite?.toInt() ?: 0) == (base2.favorite?.toInt() ?: 0)) {
                                                 var format =
                                                     SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
@@ -238,7 +244,7 @@ class CateFragment : Fragment() {
                                                         SimpleDateFormat("yyyy-MMM-dd", Locale.US)
                                                 }
                                                 val date1 = format.parse(base1.released)
-                                                val date2 = format.parse(base2.released)
+                                                val date2 = released(base2)
 
                                                 date2?.compareTo(date1!!) ?: 0
                                             } else {
@@ -266,7 +272,7 @@ class CateFragment : Fragment() {
                                                 format = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
                                             }
                                             val date1 = format.parse(base1.released)
-                                            val date2 = format.parse(base2.released)
+                                            val date2 = released(base2)
 
                                             date2?.compareTo(date1) ?: 0
                                         }
@@ -405,7 +411,7 @@ class CateFragment : Fragment() {
                                     TranslateDialogFragment().newInstance(
                                         txt[0].trimEnd()
                                             .toString() + "   |   " + process.title,
-                                        txt[1].trimStart()
+                                        txt.getOrElse(1) { "" }.trimStart()
                                             .toString() + "\n\n\n" + process.description?.trimStart()
                                     ).show(childFragmentManager, "translate")
                                 }

@@ -96,11 +96,10 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
             // indexOf returns -1 when the item is not in the current state, and that also ends in
             // the catch.
             val position = _state.value.indexOf(item)
-            // The end index is an absolute 99, not position + 99. With 50 items and the tap at 10,
-            // 49 - 10 = 39 < 99 gives subList(10, 50). With 300 items and the tap at 120, the end
-            // is 99, which is below the start, so subList throws and the catch plays the whole
-            // list.
-            val size = if ((_state.value.lastIndex - position) < 99) _state.value.size else 99
+            // The queue holds at most 99 items from the tapped one. With 50 items and the tap at
+            // 10, 49 - 10 = 39 < 99 gives subList(10, 50). With 300 items and the tap at 120, the
+            // end is 219 (99 items).
+            val size = if ((_state.value.lastIndex - position) < 99) _state.value.size else position + 99
             val subList = _state.value.subList(position , size)
             subList.forEach {
                 val media = MediaItem.Builder()

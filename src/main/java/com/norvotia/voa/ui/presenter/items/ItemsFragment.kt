@@ -69,7 +69,7 @@ class ItemsFragment : Fragment() {
         toolbar.inflateMenu(R.menu.cate_menu)
         // Adding words is offered only for the OWN_WORD table.
         toolbar.menu.findItem(R.id.menu_add).isVisible = args.item.table == TABLE.OWN_WORD
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             toolbar.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     R.id.menu_add -> {
@@ -98,7 +98,7 @@ class ItemsFragment : Fragment() {
         }
 
         val searchView = toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch(Dispatchers.Main) {
             searchView.setOnQueryTextListener(
                 object : SearchView.OnQueryTextListener {
                     override fun onQueryTextSubmit(query: String?): Boolean = false
@@ -245,7 +245,7 @@ class ItemsFragment : Fragment() {
                                 else -> {
                                     TranslateDialogFragment().newInstance(
                                         messages[0].trimEnd() + "   |   " + base.title,
-                                        messages[1].trimStart() + "\n\n\n" + base.description?.trimStart(),
+                                        messages.getOrElse(1) { "" }.trimStart() + "\n\n\n" + base.description?.trimStart(),
                                     ).show(
                                         childFragmentManager, "translate"
                                     )
