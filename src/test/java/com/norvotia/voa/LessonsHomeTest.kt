@@ -131,6 +131,7 @@ class LessonsHomeTest {
     fun sortDialogReordersACategorysLessons() {
         lesson("X", "2020-01-01", opened = 1); lesson("Y", "2021-01-01", favorite = 1)
         lesson("Z", "2022-01-01"); lesson("W", "2019-01-01", favorite = 1, opened = 1)
+        lesson("V", "2018-Feb-01") // the other release format that the sort reads
         lesson("Other programme", "2023-01-01", category = "Science & Health")
         val activity = launchMain().get()
         activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
@@ -139,15 +140,38 @@ class LessonsHomeTest {
         programs.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "As It Is"
         lateinit var cate: CateFragment
         assertTrue(TestSupport.waitFor {
-            cate = activity.fragment(); cate.isResumed && cate.titles() == listOf("Z", "Y", "X", "W")
+            cate = activity.fragment(); cate.isResumed && cate.titles() == listOf("Z", "Y", "X", "W", "V")
         })
 
         val toolbar = cate.requireView().findViewById<Toolbar>(R.id.toolbar)
-        for ((type, order) in listOf(1 to "YZWX", 2 to "XWZY", 3 to "WXYZ", 4 to "YWZX", 0 to "ZYXW")) {
+        for ((type, order) in listOf(1 to "VYZWX", 2 to "XWZYV", 3 to "VWXYZ", 4 to "YWZXV", 0 to "ZYXWV")) {
             toolbar.menu.performIdentifierAction(R.id.menu_sort, 0)
             TestSupport.idle(1)
             shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(type)
             assertTrue("sort $type", TestSupport.waitFor { cate.titles().joinToString("") == order })
         }
+    }
+
+    @Test
+    fun lessonTappedFarDownACategoryQueuesThePlaylistFromIt() {
+        val titles = (0 until 105).map { "Lesson $it".also { title -> lesson(title, java.time.LocalDate.of(2020, 1, 1).minusDays(it.toLong()).toString()) } }
+        val activity = launchMain().get()
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
+        val programs = activity.fragment<ProgramFragment>()
+        assertTrue(TestSupport.waitFor { programs.list().findViewHolderForAdapterPosition(1) != null })
+        programs.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "As It Is"
+        lateinit var cate: CateFragment
+        assertTrue(TestSupport.waitFor { cate = activity.fragment(); cate.isResumed && cate.titles() == titles })
+
+        cate.list().scrollToPosition(101)
+        assertTrue(TestSupport.waitFor { cate.list().findViewHolderForAdapterPosition(101) != null })
+        cate.list().findViewHolderForAdapterPosition(101)!!.itemView.performClick()
+        var started: android.content.Intent? = null
+        assertTrue(TestSupport.waitFor { started = started ?: shadowOf(activity).nextStartedActivity; started != null })
+        Robolectric.buildActivity(RadioActivity::class.java, started).setup()
+        val player = com.library.media.di.Media.playbackManager.player
+        assertTrue(TestSupport.waitFor { player.mediaItemCount > 0 })
+        // The playlist runs from the tapped lesson to the end of the list.
+        assertEquals(titles.drop(101), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() })
     }
 }

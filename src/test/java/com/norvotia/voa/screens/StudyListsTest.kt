@@ -24,6 +24,7 @@ import com.norvotia.voa.screens.Screens.tab
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.dialog.StoreWordDialogFragment
 import com.norvotia.voa.ui.dialog.TranslateDialogFragment
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowTextToSpeech
+import java.net.InetSocketAddress
 
 /** The Programs and More tabs and my vocabulary, from the main screen (issue 7). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +46,32 @@ class StudyListsTest {
     private fun favourite(table: Int, title: String): String = SqliteDAO(TestSupport.context).readableDatabase
         .rawQuery("SELECT favorite FROM ${TestSupport.context.getString(table)} WHERE title = ?", arrayOf(title))
         .use { it.moveToFirst(); it.getString(0) }
+
+    /** The title line of the translate sheet on the screen, if one shows. */
+    private fun translated(activity: MainActivity): String? =
+        (screen(activity).childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment?)
+            ?.view?.findViewById<TextView>(R.id.titleTextView)?.text?.toString()
+
+    /** Taps the row's translate button with the endpoint answering [reply] as its one sentence: no "///" in it. */
+    private fun translateWithReply(activity: MainActivity, word: String, reply: String) {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = "{\"sentences\":[{\"trans\":\"$reply\"}]}".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val saved = System.getProperty("voa.translate.url")
+        System.setProperty("voa.translate.url", "http://127.0.0.1:${server.address.port}/")
+        try {
+            row(list(activity), word).findViewById<View>(R.id.translateButton).performClick()
+            assertTrue(TestSupport.waitFor { translated(activity) == "$reply   |   $word" })
+        } finally {
+            System.setProperty("voa.translate.url", saved)
+            server.stop(0)
+        }
+    }
 
     @Test
     fun programmeRowsOpenTheirLessonsOrVideos() {
@@ -92,6 +120,10 @@ class StudyListsTest {
         settle()
         val sheet = screen(activity).childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment
         assertTrue(sheet.requireView().findViewById<TextView>(R.id.titleTextView).text.startsWith("["))
+        // A reply that lost the separator still shows, whole, as the title's translation.
+        sheet.dismiss()
+        settle()
+        translateWithReply(activity, "abate", "[vi] abate / / / to lessen")
     }
 
     @Test
@@ -123,6 +155,7 @@ class StudyListsTest {
 
     @Test
     fun ownWordsAreAddedEditedAndDeleted() {
+        TestSupport.allowNetwork()
         val activity = Screens.start()
         Screens.drawer(activity, R.id.navigation_your_vocabulary)
         assertEquals(R.id.itemsFragment, nav(activity).currentDestination!!.id)
@@ -154,6 +187,9 @@ class StudyListsTest {
         popup("serendipity", R.id.item_update)
         store(null, "a fortunate accident")
         assertEquals(listOf("serendipity", "Definition: a fortunate accident"), rows(list(activity)).single().filter { it.isNotBlank() })
+        translateWithReply(activity, "serendipity", "[vi] serendipity / / / a fortunate accident")
+        (screen(activity).childFragmentManager.findFragmentByTag("translate") as TranslateDialogFragment).dismiss()
+        settle()
 
         popup("serendipity", R.id.item_delete)
         assertEquals(emptyList<List<String>>(), rows(list(activity)))
