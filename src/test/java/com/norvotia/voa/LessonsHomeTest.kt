@@ -154,7 +154,7 @@ class LessonsHomeTest {
 
     @Test
     fun lessonTappedFarDownACategoryQueuesThePlaylistFromIt() {
-        val titles = (0 until 105).map { "Lesson $it".also { title -> lesson(title, java.time.LocalDate.of(2020, 1, 1).minusDays(it.toLong()).toString()) } }
+        val titles = (0 until 230).map { "Lesson $it".also { title -> lesson(title, java.time.LocalDate.of(2020, 1, 1).minusDays(it.toLong()).toString()) } }
         val activity = launchMain().get()
         activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
         val programs = activity.fragment<ProgramFragment>()
@@ -163,15 +163,15 @@ class LessonsHomeTest {
         lateinit var cate: CateFragment
         assertTrue(TestSupport.waitFor { cate = activity.fragment(); cate.isResumed && cate.titles() == titles })
 
-        cate.list().scrollToPosition(101)
-        assertTrue(TestSupport.waitFor { cate.list().findViewHolderForAdapterPosition(101) != null })
-        cate.list().findViewHolderForAdapterPosition(101)!!.itemView.performClick()
+        cate.list().scrollToPosition(110)
+        assertTrue(TestSupport.waitFor { cate.list().findViewHolderForAdapterPosition(110) != null })
+        cate.list().findViewHolderForAdapterPosition(110)!!.itemView.performClick()
         var started: android.content.Intent? = null
         assertTrue(TestSupport.waitFor { started = started ?: shadowOf(activity).nextStartedActivity; started != null })
         Robolectric.buildActivity(RadioActivity::class.java, started).setup()
         val player = com.library.media.di.Media.playbackManager.player
         assertTrue(TestSupport.waitFor { player.mediaItemCount > 0 })
-        // The playlist runs from the tapped lesson to the end of the list.
-        assertEquals(titles.drop(101), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() })
+        // The playlist holds 99 lessons from the tapped one.
+        assertEquals(titles.subList(110, 209), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() })
     }
 }
