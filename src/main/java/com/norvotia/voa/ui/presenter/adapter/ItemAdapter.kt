@@ -102,19 +102,21 @@ class ItemAdapter(private val onItemClick: (Base, ClickEvent) -> Unit) : ListAda
                         }
                     }
                 }
+            } else {
+                binding.overFlowButton.visibility = View.GONE
             }
         }
     }
 
     override fun addData(list: List<Base>) {
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 itemsList = list.toMutableList()
                 // Both fields point to the same list, so a change made through one is seen through
                 // the other until the filter assigns a new list.
                 itemsListFiltered = itemsList
-                // Views may only be notified on the main thread, but the lists above are assigned
-                // on the IO dispatcher.
+                // The lists above are assigned on the main thread, where the views read them and
+                // are notified.
                 withContext(Dispatchers.Main) {
                     notifyDataSetChanged()
                 }
@@ -184,8 +186,9 @@ class ItemAdapter(private val onItemClick: (Base, ClickEvent) -> Unit) : ListAda
              */
             override fun performFiltering(constraint: CharSequence?): FilterResults {
                 val charSearch: String = constraint.toString()
-                // A blank query restores the full list instance itself, not a copy.
-                itemsListFiltered = if (charSearch.isBlank()) {
+                // A blank query restores the full list instance itself, not a copy. The adapter's
+                // list is replaced only in publishResults, on the UI thread.
+                val filtered: MutableList<Base> = if (charSearch.isBlank()) {
                     itemsList
                 } else {
                     itemsList.filter {
@@ -194,7 +197,7 @@ class ItemAdapter(private val onItemClick: (Base, ClickEvent) -> Unit) : ListAda
                     }.toMutableList()
                 }
                 val filterResults = FilterResults()
-                filterResults.values = itemsListFiltered
+                filterResults.values = filtered
                 return filterResults
             }
 

@@ -52,8 +52,8 @@ class PronounceAdapter(private val onClickListener: onClickListener) :
 
     fun addData(maps: Map<Item, List<Base>>) {
         itemsMap = maps
-        // This reports changes over the new key count only and signals no inserts or removals.
-        notifyItemRangeChanged(0, maps.keys.size)
+        // The key count may differ from the one shown, so every row is redrawn from the new map.
+        notifyDataSetChanged()
     }
 
     object ItemDiffCallback : DiffUtil.ItemCallback<Item>() {

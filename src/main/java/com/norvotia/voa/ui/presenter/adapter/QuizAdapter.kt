@@ -73,9 +73,8 @@ class QuizAdapter(
 
     fun submitData(maps: Map<Question, List<Answer>>) {
         questionsMap = maps
-        // Only a change over the new key count is signalled; no insert or remove notifications are
-        // sent.
-        notifyItemRangeChanged(0, maps.keys.size)
+        // The key count may differ from the one shown, so every row is redrawn from the new map.
+        notifyDataSetChanged()
     }
 
     object QuizDiffCallback : DiffUtil.ItemCallback<Question>() {

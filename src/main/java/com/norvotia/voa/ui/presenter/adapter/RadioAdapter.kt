@@ -52,12 +52,12 @@ class RadioAdapter(
 
     override fun addData(list: List<Base>) {
         launch {
-            withContext(Dispatchers.IO) {
+            withContext(Dispatchers.Main) {
                 itemsList = list.toMutableList()
                 // Until a filter runs, the filtered list is the same instance as the full list, so
                 // changes made through either one show in both.
                 itemsListFiltered = itemsList
-                // RecyclerView notifications are posted back on Main after the list is replaced.
+                // The list is replaced and RecyclerView notified on Main, where the rows are read.
                 withContext(Dispatchers.Main) { notifyDataSetChanged() }
             }
         }
@@ -124,14 +124,15 @@ class RadioAdapter(
                 val charString = charSequence.toString()
                 // A blank query restores the full list itself; any other query builds a new list
                 // of matches. For example, the query "News" matches the title "World news" because
-                // both sides are lowercased with Locale.ROOT.
-                itemsListFiltered =
+                // both sides are lowercased with Locale.ROOT. The adapter's list is replaced only
+                // in publishResults, on the UI thread.
+                val filtered: MutableList<Base> =
                     if (charString.isBlank()) itemsList else itemsList.filter {
                         it.title.lowercase(Locale.ROOT)
                             .contains(charString.lowercase(Locale.ROOT))
                     }.toMutableList()
 
-                return FilterResults().apply { values = itemsListFiltered }
+                return FilterResults().apply { values = filtered }
             }
 
             @SuppressLint("NotifyDataSetChanged")
@@ -181,9 +182,11 @@ class RadioAdapter(
                     } else {
                         visibility = View.VISIBLE
                         // Downloaded audio shows the delete icon, and the DOWNLOAD listener is
-                        // attached only when the audio is not downloaded.
+                        // attached only when the audio is not downloaded; a downloaded row drops
+                        // the listener that a recycled holder still has.
                         if (downloadTracker.isDownloaded(radio.audio)) {
                             background = ContextCompat.getDrawable(context, R.drawable.ic_delete_selector)
+                            setOnClickListener(null)
                         } else {
                             background = ContextCompat.getDrawable(context, R.drawable.ic_action_download)
                             setOnClickListener {

@@ -25,13 +25,13 @@ class VideoAdapter(
 
     companion object {
         private val REPO_COMPARATOR = object : DiffUtil.ItemCallback<Video>() {
-            // Items are the same when equal; their contents count as unchanged when ids match.
+            // Items are the same when ids match; their contents count as unchanged when equal.
             override fun areItemsTheSame(oldItem: Video, newItem: Video): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: Video, newItem: Video): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
         }
     }
