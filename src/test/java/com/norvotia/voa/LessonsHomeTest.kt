@@ -80,6 +80,13 @@ class LessonsHomeTest {
         assertTrue(TestSupport.waitFor { home.titles() == listOf("Gamma News", "Alpha news") })
         search.setQuery("", false)
         assertTrue(TestSupport.waitFor { home.titles().size == 3 })
+
+        // The list keeps the rows it was told of until the search's results reach it on the main thread.
+        val adapter = home.list().adapter as RadioAdapter
+        TestSupport.filterOffMain(adapter.filter, "beta")
+        assertEquals(3, adapter.itemCount)
+        adapter.filter.filter("beta")
+        assertTrue(TestSupport.waitFor { home.titles() == listOf("Beta story") })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvotia.voa
 
+import android.app.Application
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -17,6 +18,7 @@ import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.dialog.PlaylistListDialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -145,6 +147,10 @@ class ListenTest {
             val button = MediaTestSupport.homeRow(main, titles[0]).itemView.findViewById<View>(R.id.downloadButton)
             shadowOf(button.background).createdFromResId == R.drawable.ic_delete_selector
         })
+        // Its delete icon asks for no second download.
+        MediaTestSupport.homeRow(main, titles[0]).itemView.findViewById<View>(R.id.downloadButton).performClick()
+        TestSupport.idle()
+        assertNull(shadowOf(context as Application).nextStartedService)
 
         openFromHome(main, titles[0])
         assertTrue(playUntil { player.isPlaying })

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.widget.Filter
 import org.robolectric.RuntimeEnvironment
 import com.app.module.data.local.dao.SqliteDAO
 import org.json.JSONObject
@@ -12,6 +13,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.concurrent.thread
 
 /** Shared steps of the tests: the app's context, its installed database, the network and the local servers. */
 object TestSupport {
@@ -56,6 +58,15 @@ object TestSupport {
         }
         return condition()
     }
+
+    /**
+     * Runs a list's search filtering on a worker thread, as Android does before it publishes the results on the main
+     * thread (Robolectric's filter runs both at once on the calling thread), and publishes nothing.
+     */
+    fun filterOffMain(filter: Filter, query: String) = thread {
+        Filter::class.java.getDeclaredMethod("performFiltering", CharSequence::class.java)
+            .apply { isAccessible = true }.invoke(filter, query)
+    }.join()
 
     /** The local Parse server that the build's test settings point the app at (see README). */
     val parseUrl: String get() = System.getProperty("voa.server.url")!!

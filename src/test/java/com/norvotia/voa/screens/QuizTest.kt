@@ -16,13 +16,16 @@ import com.norvotia.voa.TestSupport.clear
 import com.norvotia.voa.TestSupport.insert
 import com.norvotia.voa.helper.quizTable
 import com.norvotia.voa.screens.Screens.settle
+import com.norvotia.voa.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 
 /** The quiz from the drawer, and the rules it rests on (issue 8). */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +65,34 @@ class QuizTest {
         view.findViewById<View>(R.id.floatingActionButton).performClick()
         val result = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("You answered 5 of 5 questions correctly.", shadowOf(result).message.toString())
+    }
+
+    @Test
+    fun smallerSetChosenAfterARotationReplacesTheQuestions() {
+        Pref.saveQuizNumber(context, 5)
+        clear(DataR.string.TABLE_SAT, DataR.string.TABLE_GRE)
+        (1..8).forEach { insert(DataR.string.TABLE_SAT, "title" to "word$it", "definition" to "meaning of $it") }
+        (1..2).forEach { insert(DataR.string.TABLE_GRE, "title" to "gre$it", "definition" to "sense $it") }
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        settle()
+        Screens.drawer(controller.get(), R.id.navigation_vocabulary_quiz)
+        fun choose(set: Int) {
+            val dialog = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().last { it.isShowing && it.listView != null }
+            shadowOf(dialog).clickOnItem(set)
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            settle()
+        }
+        fun list() = Screens.screen(controller.get()).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+
+        choose(0)
+        list().scrollToPosition(4)
+        settle()
+        // The screen turns with the last SAT questions shown, and the GRE set has two.
+        controller.recreate()
+        settle()
+        choose(1)
+        assertEquals("GRE", Screens.screen(controller.get()).requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        assertEquals(listOf("1. sense", "2. sense"), Screens.rows(list()).map { it.first().substringBeforeLast(' ') })
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.norvotia.voa.screens.Screens.tab
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.dialog.StoreWordDialogFragment
 import com.norvotia.voa.ui.dialog.TranslateDialogFragment
+import com.norvotia.voa.ui.presenter.adapter.ItemAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -79,6 +80,13 @@ class StudyListsTest {
         val abate = row(list(activity), "abate")
         assertTrue(Screens.texts(abate).contains("Definition: to lessen\nExample: The storm abated."))
         assertEquals(2, rows(list(activity)).size)
+        // The list keeps the rows it was told of until the search's results reach it on the main thread.
+        val adapter = list(activity).adapter as ItemAdapter
+        TestSupport.filterOffMain(adapter.filter, "aberrant")
+        assertEquals(2, adapter.itemCount)
+        adapter.filter.filter("aberrant")
+        assertEquals(listOf("aberrant"), rows(list(activity)).map { it.first() })
+        adapter.filter.filter("")
 
         row(list(activity), "abate").findViewById<View>(R.id.favoriteButton).performClick()
         settle()
