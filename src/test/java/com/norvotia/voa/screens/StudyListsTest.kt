@@ -24,8 +24,8 @@ import com.norvotia.voa.screens.Screens.tab
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.dialog.StoreWordDialogFragment
 import com.norvotia.voa.ui.dialog.TranslateDialogFragment
-import com.sun.net.httpserver.HttpServer
 import com.norvotia.voa.ui.presenter.adapter.ItemAdapter
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
