@@ -1,6 +1,7 @@
 package com.norvotia.voa
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.SearchView
 import androidx.appcompat.widget.Toolbar
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.app.module.data.R as DataR
 import com.app.module.domain.model.Radio
+import com.library.media.di.Media
 import com.norvotia.voa.di.AppModule
 import com.norvotia.voa.ui.MainActivity
 import com.norvotia.voa.ui.presenter.adapter.RadioAdapter
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 /** The app's main screen as the launcher starts it. */
 fun launchMain(): ActivityController<MainActivity> {
@@ -113,7 +116,7 @@ class LessonsHomeTest {
         val home = main.get().fragment<HomeFragment>()
         assertTrue(TestSupport.waitFor { home.list().findViewHolderForAdapterPosition(0) != null })
         home.list().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        var started: android.content.Intent? = null
+        var started: Intent? = null
         assertTrue(TestSupport.waitFor { started = started ?: shadowOf(main.get()).nextStartedActivity; started != null })
         assertEquals(RadioActivity::class.java.name, started!!.component!!.className)
         assertTrue(TestSupport.waitFor { dbValue("opened", id) == 1 && home.rows()[0].open == 1 })
@@ -141,14 +144,8 @@ class LessonsHomeTest {
         lesson("V", "2018-Feb-01") // the other release format that the sort reads
         lesson("Other programme", "2023-01-01", category = "Science & Health")
         val activity = launchMain().get()
-        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
-        val programs = activity.fragment<ProgramFragment>()
-        assertTrue(TestSupport.waitFor { programs.list().findViewHolderForAdapterPosition(1) != null })
-        programs.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "As It Is"
-        lateinit var cate: CateFragment
-        assertTrue(TestSupport.waitFor {
-            cate = activity.fragment(); cate.isResumed && cate.titles() == listOf("Z", "Y", "X", "W", "V")
-        })
+        val cate = openAsItIs(activity)
+        assertTrue(TestSupport.waitFor { cate.titles() == listOf("Z", "Y", "X", "W", "V") })
 
         val toolbar = cate.requireView().findViewById<Toolbar>(R.id.toolbar)
         for ((type, order) in listOf(1 to "VYZWX", 2 to "XWZYV", 3 to "VWXYZ", 4 to "YWZXV", 0 to "ZYXWV")) {
@@ -161,24 +158,31 @@ class LessonsHomeTest {
 
     @Test
     fun lessonTappedFarDownACategoryQueuesThePlaylistFromIt() {
-        val titles = (0 until 230).map { "Lesson $it".also { title -> lesson(title, java.time.LocalDate.of(2020, 1, 1).minusDays(it.toLong()).toString()) } }
+        val titles = (0 until 230).map { "Lesson $it".also { title -> lesson(title, LocalDate.of(2020, 1, 1).minusDays(it.toLong()).toString()) } }
         val activity = launchMain().get()
-        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
-        val programs = activity.fragment<ProgramFragment>()
-        assertTrue(TestSupport.waitFor { programs.list().findViewHolderForAdapterPosition(1) != null })
-        programs.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick() // "As It Is"
-        lateinit var cate: CateFragment
-        assertTrue(TestSupport.waitFor { cate = activity.fragment(); cate.isResumed && cate.titles() == titles })
+        val cate = openAsItIs(activity)
+        assertTrue(TestSupport.waitFor { cate.titles() == titles })
 
         cate.list().scrollToPosition(110)
         assertTrue(TestSupport.waitFor { cate.list().findViewHolderForAdapterPosition(110) != null })
         cate.list().findViewHolderForAdapterPosition(110)!!.itemView.performClick()
-        var started: android.content.Intent? = null
+        var started: Intent? = null
         assertTrue(TestSupport.waitFor { started = started ?: shadowOf(activity).nextStartedActivity; started != null })
         Robolectric.buildActivity(RadioActivity::class.java, started).setup()
-        val player = com.library.media.di.Media.playbackManager.player
+        val player = Media.playbackManager.player
         assertTrue(TestSupport.waitFor { player.mediaItemCount > 0 })
         // The playlist holds 99 lessons from the tapped one.
         assertEquals(titles.subList(110, 209), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaMetadata.title.toString() })
+    }
+
+    /** Opens the "As It Is" programme (the second row of the Programs tab) and returns its screen once resumed. */
+    private fun openAsItIs(activity: MainActivity): CateFragment {
+        activity.findViewById<ViewPager2>(R.id.view_pager).currentItem = 2
+        val programs = activity.fragment<ProgramFragment>()
+        assertTrue(TestSupport.waitFor { programs.list().findViewHolderForAdapterPosition(1) != null })
+        programs.list().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        lateinit var cate: CateFragment
+        assertTrue(TestSupport.waitFor { cate = activity.fragment(); cate.isResumed })
+        return cate
     }
 }
