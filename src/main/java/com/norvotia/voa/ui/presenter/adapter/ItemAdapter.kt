@@ -117,9 +117,7 @@ class ItemAdapter(private val onItemClick: (Base, ClickEvent) -> Unit) : ListAda
                 itemsListFiltered = itemsList
                 // The lists above are assigned on the main thread, where the views read them and
                 // are notified.
-                withContext(Dispatchers.Main) {
-                    notifyDataSetChanged()
-                }
+                notifyDataSetChanged()
             }
         }
     }

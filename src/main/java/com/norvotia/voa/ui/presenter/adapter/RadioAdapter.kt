@@ -58,7 +58,7 @@ class RadioAdapter(
                 // changes made through either one show in both.
                 itemsListFiltered = itemsList
                 // The list is replaced and RecyclerView notified on Main, where the rows are read.
-                withContext(Dispatchers.Main) { notifyDataSetChanged() }
+                notifyDataSetChanged()
             }
         }
     }
