@@ -167,9 +167,7 @@ class LessonReaderTest {
     fun translateWithTheServerDownShowsNoSheet() {
         val radio = openLesson().second
         val port = ServerSocket(0).use { it.localPort }
-        val saved = System.getProperty("voa.translate.url")
-        System.setProperty("voa.translate.url", "http://127.0.0.1:$port/")
-        try {
+        TestSupport.withTranslateUrl("http://127.0.0.1:$port/") {
             translateSelection(radio, "Good morning.")
             var answer: Pair<Boolean, String>? = null
             TranslateHelper.translateText("Good morning.", context) { ok, text -> answer = ok to text }
@@ -178,8 +176,6 @@ class LessonReaderTest {
             assertTrue(answer!!.second.startsWith("Error"))
             TestSupport.idle()
             assertNull(sheet(radio, "translate"))
-        } finally {
-            System.setProperty("voa.translate.url", saved)
         }
     }
 

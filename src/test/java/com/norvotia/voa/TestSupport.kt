@@ -68,6 +68,17 @@ object TestSupport {
             .apply { isAccessible = true }.invoke(filter, query)
     }.join()
 
+    /** Runs [block] with the app's translate endpoint pointed at [url], then points it back. */
+    fun <T> withTranslateUrl(url: String, block: () -> T): T {
+        val saved = System.getProperty("voa.translate.url")
+        System.setProperty("voa.translate.url", url)
+        try {
+            return block()
+        } finally {
+            System.setProperty("voa.translate.url", saved)
+        }
+    }
+
     /** The local Parse server that the build's test settings point the app at (see README). */
     val parseUrl: String get() = System.getProperty("voa.server.url")!!
 

@@ -63,13 +63,12 @@ class StudyListsTest {
             }
             start()
         }
-        val saved = System.getProperty("voa.translate.url")
-        System.setProperty("voa.translate.url", "http://127.0.0.1:${server.address.port}/")
         try {
-            row(list(activity), word).findViewById<View>(R.id.translateButton).performClick()
-            assertTrue(TestSupport.waitFor { translated(activity) == "$reply   |   $word" })
+            TestSupport.withTranslateUrl("http://127.0.0.1:${server.address.port}/") {
+                row(list(activity), word).findViewById<View>(R.id.translateButton).performClick()
+                assertTrue(TestSupport.waitFor { translated(activity) == "$reply   |   $word" })
+            }
         } finally {
-            System.setProperty("voa.translate.url", saved)
             server.stop(0)
         }
     }
