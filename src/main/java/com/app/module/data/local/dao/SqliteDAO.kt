@@ -87,14 +87,14 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
      */
     fun getMainItems(item: Base, favorite: Boolean): MutableList<Base> {
         val items = mutableListOf<Base>()
-        val table = SQLiteQueryBuilder()
-        table.tables = getTable(item.table)
+        val builder = SQLiteQueryBuilder()
+        builder.tables = getTable(item.table)
 
         when(item.table) {
             // Category-style tables have no favorite filter, so the favorite argument is ignored
             // here.
             TABLE.MOST_PHRASE_CATEGORIES, TABLE.MOST_WORD_CATEGORIES, TABLE.TENSES, TABLE.GRAMMAR_USE-> {
-                var cursor = table.query(readableDatabase,
+                var cursor = builder.query(readableDatabase,
                     arrayOf("id", "title"),
                     null, null, null, null, "id", null)
                 if (cursor.moveToFirst()) {
@@ -107,7 +107,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
 
             // The definition column must not be NULL because replace is called on it.
             TABLE.IVERB -> {
-                var cursor = table.query(readableDatabase,
+                var cursor = builder.query(readableDatabase,
                     arrayOf("id", "baseform", "pastsimple", "pastpart", "person3rd", "gerund", "definition", "favorite"),
                     if (favorite) "favorite = '1'" else null, null, null, null, null, null)
                 if (cursor.moveToFirst()) {
@@ -123,11 +123,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             }
             TABLE.IDIOMS -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", "title", "desc", "example", "favorite"),
                         "favorite = '1'", null, null, null, "id", null)
                 } else {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", "title", "desc", "example", "favorite"),
                         null, null, null, null, "id", null)
                 }
@@ -146,7 +146,7 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // Grouping by name yields one entry per distinct name. Within a group, SQLite takes
             // title from an arbitrary row.
             TABLE.TOPIC_IDIOMS -> {
-                var cursor = table.query(readableDatabase,
+                var cursor = builder.query(readableDatabase,
                     arrayOf("title", "name"), null,
                     null, "name", null, null, null)
                 if (cursor.moveToFirst()) {
@@ -159,11 +159,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // TOPIC and PROVERB share the same column layout, so one query serves both.
             TABLE.TOPIC, TABLE.PROVERB  -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", "title", "desc", "favorite"), "favorite = '1'",
                         null, null, null, "id", null)
                 } else {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", "title", "desc", "favorite"),
                         null, null, null, null, "id", null)
                 }
@@ -177,10 +177,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // The favorite query has no ORDER BY, so its rows come back in no defined order.
             TABLE.SLANG -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"), "favorite = '1'",
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"), "favorite = '1'",
                         null, null, null, null, null)
                 } else {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", "title", "definition", "example", "favorite"),
                         null, null, null, null, "id", null)
                 }
@@ -196,10 +196,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // <definition>\nExample: <example>".
             TABLE.PHRASAL_VERB, TABLE.SAT -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"), "favorite = '1'",
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"), "favorite = '1'",
                         null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "example", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if(cursor.moveToFirst()) {
@@ -214,10 +214,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // SAT.
             TABLE.GRE -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "sentence", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "sentence", "favorite"),
                         "favorite = '1'", null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "sentence", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "sentence", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if(cursor.moveToFirst()) {
@@ -231,10 +231,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // GMAT has only a meaning column, shown under the "Definition:" label.
             TABLE.GMAT -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "meaning", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "meaning", "favorite"),
                         "favorite = '1'", null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "meaning", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "meaning", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if(cursor.moveToFirst()) {
@@ -247,11 +247,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             }
             TABLE.GRAMMAR -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "name", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "name", "favorite"),
                         "favorite = '1'",
                         null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "name", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "name", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if (cursor.moveToFirst()) {
@@ -266,11 +266,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             }
             TABLE.VOCAB_3000 -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "word", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "word", "favorite"),
                         "favorite = '1'",
                         null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "word", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "word", "favorite"),
                         null, null, null, null, "id", null)
                 }
                 if (cursor.moveToFirst()) {
@@ -285,10 +285,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 // by the category equal to item.title. Single quotes are doubled before inlining,
                 // e.g. Kid's becomes 'Kid''s'.
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "category", "released", "audio", "favorite", "opened"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "category", "released", "audio", "favorite", "opened"),
                         "favorite = '1'", null, null, null, "released DESC", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "category", "released", "audio", "favorite", "opened"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "category", "released", "audio", "favorite", "opened"),
                         "category='${item.title.replace("'", "''")}'", null, null, null, "released DESC", null)
                 }
                 if (cursor.moveToFirst()) {
@@ -312,8 +312,8 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
      */
     fun getItems(item: Base, favorite: Boolean): MutableList<Base> {
         val items = mutableListOf<Base>()
-        val table = SQLiteQueryBuilder()
-        table.tables = getTableItem(item.table)
+        val builder = SQLiteQueryBuilder()
+        builder.tables = getTableItem(item.table)
 
 
         when(item.table) {
@@ -321,11 +321,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 var cursor = if (favorite) {
                     // catID 99 marks the rows of the plain lists. Category views use every other
                     // catID.
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", if (item.table == TABLE.MOST_PHRASE) "phrase" else "word", "audio", "favorite"),
                         "catID = 99 AND favorite = '1'", null, null, null, "id", null)
                 } else {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", if (item.table == TABLE.MOST_PHRASE) "phrase" else "word", "audio", "favorite"),
                         "catID = 99", null, null, null, "id", null)
                 }
@@ -344,11 +344,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // equals item.id are returned.
             TABLE.MOST_PHRASE_CATEGORIES, TABLE.MOST_WORD_CATEGORIES -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", if (item.table == TABLE.MOST_PHRASE_CATEGORIES) "phrase" else "word", "audio", "favorite"),
                         "catID <> 99 AND favorite  = '1'", null, null, null, "id", null)
                 } else {
-                    table.query(readableDatabase,
+                    builder.query(readableDatabase,
                         arrayOf("id", if (item.table == TABLE.MOST_PHRASE_CATEGORIES) "phrase" else "word", "audio", "favorite"),
                         "catID = ${item.id}", null, null, null, "id", null)
                 }
@@ -369,11 +369,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // favorite column is selected, so these entries carry EntryItem's default flag.
             TABLE.TOPIC -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "sentence", "explaination"),
+                    builder.query(readableDatabase, arrayOf("id", "sentence", "explaination"),
                         "favorite = '1'",
                         null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "sentence", "explaination"),
+                    builder.query(readableDatabase, arrayOf("id", "sentence", "explaination"),
                         "TopicId = ${item.id}", null, null, null, "id", null)
                 }
                 if (cursor.moveToFirst()) {
@@ -386,11 +386,11 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
             // Reads the own-word table, highest id first.
             TABLE.OWN_WORD -> {
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
                         "favorite = '1'",
                         null, null, null,"id DESC", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "definition", "favorite"),
                         null, null, null, null, "id DESC", null)
                 }
                 if(cursor.moveToFirst()) {
@@ -405,10 +405,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                 // The favorite view spans all topic phrases. Otherwise rows match name =
                 // item.title, passed as a bound argument so quotes need no escaping.
                 var cursor = if (favorite) {
-                    table.query(readableDatabase, arrayOf("id", "title", "desc", "example", "favorite"), "favorite = '1'",
+                    builder.query(readableDatabase, arrayOf("id", "title", "desc", "example", "favorite"), "favorite = '1'",
                         null, null, null,"id", null)
                 } else {
-                    table.query(readableDatabase, arrayOf("id", "title", "desc", "example", "favorite"),
+                    builder.query(readableDatabase, arrayOf("id", "title", "desc", "example", "favorite"),
                         "name = ?", arrayOf(item.title), null, null, "id", null)
                 }
                 if(cursor.moveToFirst()) {
@@ -434,10 +434,10 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
      */
     fun getPronunciation() : MutableMap<Item, MutableList<Base>> {
         val map = hashMapOf<Item, MutableList<Base>>()
-        val table = SQLiteQueryBuilder()
+        val builder = SQLiteQueryBuilder()
         val projection = arrayOf("category")
-        table.tables = context.getString(R.string.TABLE_PRONUNCIATION)
-        val cursor = table.query(readableDatabase, projection, null,
+        builder.tables = context.getString(R.string.TABLE_PRONUNCIATION)
+        val cursor = builder.query(readableDatabase, projection, null,
             null, "category", null, "id", null)
         if (cursor.moveToFirst()) {
             do {
@@ -451,14 +451,14 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
     }
 
     /**
-     * groupId is a category value matched as a bound argument.
+     * category is matched as a bound argument.
      */
-    private fun getPronunciationCate(groupId: String) : MutableList<Base> {
+    private fun getPronunciationCate(category: String) : MutableList<Base> {
         val items = mutableListOf<Base>()
-        val table = SQLiteQueryBuilder()
-        table.tables = getTableItem(TABLE.PRONUNCIATION)
-        val cursor = table.query(readableDatabase, arrayOf("id", "title", "audio", "image", "content", "desc", "video"),
-            "category = ?", arrayOf(groupId), null, null, "id", null)
+        val builder = SQLiteQueryBuilder()
+        builder.tables = getTableItem(TABLE.PRONUNCIATION)
+        val cursor = builder.query(readableDatabase, arrayOf("id", "title", "audio", "image", "content", "desc", "video"),
+            "category = ?", arrayOf(category), null, null, "id", null)
         if (cursor.moveToFirst()) {
             do {
                 var audio = cursor.getString(2)
@@ -494,9 +494,9 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
      */
     fun getPronunciationItems(item: Base): MutableList<Item> {
         val items = mutableListOf<Item>()
-        val table = SQLiteQueryBuilder()
-        table.tables = getTableItem(item.table)
-        val cursor = table.query(readableDatabase, arrayOf("id", "content", "audio"),
+        val builder = SQLiteQueryBuilder()
+        builder.tables = getTableItem(item.table)
+        val cursor = builder.query(readableDatabase, arrayOf("id", "content", "audio"),
             "catID = "+item.id, null, null, null, "id", null)
         if (cursor.moveToFirst()) {
             do {
@@ -544,8 +544,8 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
                         // opening tag for fromHtml to strip. For example, "<p>Definition: a
                         // cat</p>" gives "<p> a cat", shown as "a cat". The meaning must contain
                         // both tags, or substring throws.
-                        val defination = raw.substring(raw.indexOf("<p>"), raw.indexOf("</p>")).replace("Definition:", "").trim()
-                        map.put(Question("${++idx}. "+Html.fromHtml(defination, Html.FROM_HTML_MODE_COMPACT), idx), getAnswers(table, cursor.getString(0)))
+                        val definition = raw.substring(raw.indexOf("<p>"), raw.indexOf("</p>")).replace("Definition:", "").trim()
+                        map.put(Question("${++idx}. "+Html.fromHtml(definition, Html.FROM_HTML_MODE_COMPACT), idx), getAnswers(table, cursor.getString(0)))
                     }
                     else -> map.put(Question("${++idx}. ${cursor.getString(1).replace("<br>", ";")}", idx), getAnswers(table, cursor.getString(0)))
                 }
@@ -588,12 +588,12 @@ class SqliteDAO(private val context: Context) : SQLiteAssetHelper(context, Pref.
      * meaning, the other tables in content.
      */
     fun loadContentWithItem(item: Base): String {
-        val table = SQLiteQueryBuilder()
-        table.tables = getTable(item.table)
+        val builder = SQLiteQueryBuilder()
+        builder.tables = getTable(item.table)
         val columns = arrayOf(if (item.table == TABLE.VOCAB_3000) "meaning" else "content")
         val selection = "id = ?"
         val selectionArgs = arrayOf(item.id.toString())
-        val cursor = table.query(readableDatabase, columns, selection, selectionArgs, null, null, null)
+        val cursor = builder.query(readableDatabase, columns, selection, selectionArgs, null, null, null)
         var content = ""
         if(cursor.moveToFirst()) {
             content = cursor.getString(0)
