@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class Radio(
-    override val id: Int="0".toInt(),
+    override val id: Int=0,
     override val title: String,
     override val category: String,
     val released: String,
