@@ -51,10 +51,10 @@ object NetworkModule {
     @Provides
     @Singleton
     fun provideHttpClient(): OkHttpClient {
-        val okHttpClient = OkHttpClient.Builder()
+        val builder = OkHttpClient.Builder()
             .readTimeout(20, TimeUnit.SECONDS)
             .connectTimeout(20, TimeUnit.SECONDS)
-        return okHttpClient.build()
+        return builder.build()
     }
 
     @Provides
@@ -85,12 +85,12 @@ object NetworkModule {
                 ) ||
                 cacheControl.contains("must-revalidate") || cacheControl.contains("max-stale=0")
             ) {
-                val maxAge = 1
+                val maxStaleDays = 1
                 val cachedRequest: Request = originalRequest.newBuilder()
                     .removeHeader("Pragma")
                     .cacheControl(
                         CacheControl.Builder()
-                            .maxStale(maxAge, TimeUnit.DAYS)
+                            .maxStale(maxStaleDays, TimeUnit.DAYS)
                             .build()
                     ).build()
                 chain.proceed(cachedRequest)
