@@ -74,25 +74,25 @@ class MaxPlayerFragment : Fragment() {
             // and relaunched on the next start.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    collectUpdates1(this@MaxPlayerFragment)
+                    collectLoading(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates2(this@MaxPlayerFragment)
+                    collectDuration(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates3(this@MaxPlayerFragment)
+                    collectProgress(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates4(this@MaxPlayerFragment)
+                    collectProgressText(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates5(this@MaxPlayerFragment)
+                    collectPlayPause(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates6(this@MaxPlayerFragment)
+                    collectSpeed(this@MaxPlayerFragment)
                 }
                 launch {
-                    collectUpdates7(this@MaxPlayerFragment)
+                    collectRepeatMode(this@MaxPlayerFragment)
                 }
             }
         }

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.collectLatest
 /**
  * The loading spinner shows while the player buffers.
  */
-suspend fun collectUpdates1(fragment: MaxPlayerFragment) {
+suspend fun collectLoading(fragment: MaxPlayerFragment) {
     fragment.viewModel.uiState.collectLatest {
         fragment.binding.progressBarPlayer.visibility =
             if (it == PlayerUIState.Buffering) View.VISIBLE else View.INVISIBLE
@@ -28,7 +28,7 @@ suspend fun collectUpdates1(fragment: MaxPlayerFragment) {
 /**
  * The track length, e.g. "05:30".
  */
-suspend fun collectUpdates2(fragment: MaxPlayerFragment) {
+suspend fun collectDuration(fragment: MaxPlayerFragment) {
     fragment.viewModel.duration.collectLatest {
         fragment.binding.txtPlayerDuration.text = fragment.viewModel.formatDuration(it)
     }
@@ -37,7 +37,7 @@ suspend fun collectUpdates2(fragment: MaxPlayerFragment) {
 /**
  * The seek bar follows the percent of the track played; its max is 100.
  */
-suspend fun collectUpdates3(fragment: MaxPlayerFragment) {
+suspend fun collectProgress(fragment: MaxPlayerFragment) {
     fragment.viewModel.progress.collectLatest {
         fragment.binding.seekBar.progress = it
     }
@@ -46,7 +46,7 @@ suspend fun collectUpdates3(fragment: MaxPlayerFragment) {
 /**
  * The position played, e.g. "01:05".
  */
-suspend fun collectUpdates4(fragment: MaxPlayerFragment) {
+suspend fun collectProgressText(fragment: MaxPlayerFragment) {
     fragment.viewModel.progressString.collectLatest {
         fragment.binding.txtPlayerProgress.text = it
     }
@@ -55,7 +55,7 @@ suspend fun collectUpdates4(fragment: MaxPlayerFragment) {
 /**
  * The play/pause button shows the action a tap will take: pause while playing, play otherwise.
  */
-suspend fun collectUpdates5(fragment: MaxPlayerFragment) {
+suspend fun collectPlayPause(fragment: MaxPlayerFragment) {
     fragment.viewModel.isPlaying.collectLatest {
         fragment.binding.buttonPlayPause.setImageResource(if (it) pauseIcon() else playIcon())
     }
@@ -64,7 +64,7 @@ suspend fun collectUpdates5(fragment: MaxPlayerFragment) {
 /**
  * The speed, e.g. "1.5x".
  */
-suspend fun collectUpdates6(fragment: MaxPlayerFragment) {
+suspend fun collectSpeed(fragment: MaxPlayerFragment) {
     fragment.viewModel.speedString.collectLatest {
         fragment.binding.buttonSpeed.text = "${it}x"
     }
@@ -73,7 +73,7 @@ suspend fun collectUpdates6(fragment: MaxPlayerFragment) {
 /**
  * The repeat button shows the repeat mode: one track, the whole list, or off.
  */
-suspend fun collectUpdates7(fragment: MaxPlayerFragment) {
+suspend fun collectRepeatMode(fragment: MaxPlayerFragment) {
     fragment.viewModel.repeatMode.collectLatest {
         fragment.binding.buttonRepeat.setImageResource(
             when (it) {
