@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import androidx.media3.common.Player
 import com.library.media.common.PlayerEvent
 import com.library.media.databinding.FragmentMaxPlayerBinding
 import com.library.media.di.Media
@@ -32,8 +33,9 @@ class MaxPlayerFragment : Fragment() {
         binding.apply {
             lifecycleScope.launch {
                 buttonRepeat.setOnClickListener {
-                    // Toggles between 1 and 2, so 1 becomes 2, and 2 or any other value becomes 1.
-                    viewModel.onMediaEvent(PlayerEvent.Repeat(if (viewModel.repeatMode.value == 1) 2 else 1))
+                    // Toggles between repeat one and repeat all: one becomes all, and all or any
+                    // other mode becomes one.
+                    viewModel.onMediaEvent(PlayerEvent.Repeat(if (viewModel.repeatMode.value == Player.REPEAT_MODE_ONE) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_ONE))
                 }
                 buttonBackward.setOnClickListener {
                     viewModel.onMediaEvent(PlayerEvent.Backward)
