@@ -17,18 +17,18 @@ import java.util.concurrent.TimeUnit
 
 fun speedDialog(context: Context, onFinished: (String) -> Unit): Dialog {
     val builder = AlertDialog.Builder(context)
-    val speed_entries = context.resources.getStringArray(R.array.speed_entries)
-    var spe = Pref.getSpeed(context)
+    val speedEntries = context.resources.getStringArray(R.array.speed_entries)
+    var speed = Pref.getSpeed(context)
 
     // The checked row is matched by label "<speed>x"; if none matches, indexOf gives -1 and no row
     // is checked.
     builder.setTitle("Select Audio Speed").setSingleChoiceItems(
-        speed_entries, speed_entries.indexOf("${spe}x")
+        speedEntries, speedEntries.indexOf("${speed}x")
     ) { dialog, which ->
-        val speed_entryValues = context.resources.getStringArray(R.array.speed_entryValues)
+        val speedValues = context.resources.getStringArray(R.array.speed_entryValues)
         // Read by the same index, so both arrays must stay in one order.
-        spe = speed_entryValues[which]
-        onFinished(spe)
+        speed = speedValues[which]
+        onFinished(speed)
         dialog.dismiss()
     }.setNegativeButton("Cancel") { dialog, which -> dialog.cancel() }
 
