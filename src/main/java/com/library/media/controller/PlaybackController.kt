@@ -174,7 +174,7 @@ class PlaybackController @Inject constructor(
     /**
      * The loop never exits by itself; cancelling the job interrupts it at delay.
      */
-    private suspend fun startProgressUpdate() = job.run {
+    private suspend fun startProgressUpdate() {
         while (true) {
             delay(500)
             _state.value = PlayerState.Progress(player.currentPosition)
@@ -217,7 +217,7 @@ class PlaybackController @Inject constructor(
 
     fun getPlaylist(): List<Base> {
         // Newest release first; the format is picked from each item's own date
-        val ascending = mapItems.values.sortedWith { o1, o2 ->
+        return mapItems.values.sortedWith { o1, o2 ->
             val radio1 = o1 as Radio
             // Every map value must be a Radio or the cast throws ClassCastException.
             val radio2 = o2 as Radio
@@ -240,7 +240,6 @@ class PlaybackController @Inject constructor(
             // date2 before date1 gives descending order.
             return@sortedWith date2?.compareTo(date1) ?: 0
         }
-        return ascending
     }
 
     fun currentUri(): String {
