@@ -11,23 +11,23 @@ import javax.inject.Provider;
 public final class PlayerViewModel_Factory implements Factory<PlayerViewModel> {
   private final Provider<Context> contextProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
   public PlayerViewModel_Factory(Provider<Context> contextProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
+      Provider<PlaybackManager> playbackManagerProvider) {
     this.contextProvider = contextProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public PlayerViewModel get() {
     // Both providers are queried on every call, so each get() builds a new PlayerViewModel.
-    return newInstance(contextProvider.get(), playbackControllerProvider.get());
+    return newInstance(contextProvider.get(), playbackManagerProvider.get());
   }
 
   public static PlayerViewModel_Factory create(Provider<Context> contextProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new PlayerViewModel_Factory(contextProvider, playbackControllerProvider);
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new PlayerViewModel_Factory(contextProvider, playbackManagerProvider);
   }
 
   /**
@@ -35,7 +35,7 @@ public final class PlayerViewModel_Factory implements Factory<PlayerViewModel> {
    * Arguments go straight to the constructor in this order.
    */
   public static PlayerViewModel newInstance(Context context,
-      PlaybackManager playbackController) {
-    return new PlayerViewModel(context, playbackController);
+      PlaybackManager playbackManager) {
+    return new PlayerViewModel(context, playbackManager);
   }
 }
