@@ -248,11 +248,11 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        playerModel.initializeBrowser()
+        playerModel.connect()
     }
 
     override fun onStop() {
-        playerModel.releaseFuture()
+        playerModel.disconnect()
         super.onStop()
     }
 

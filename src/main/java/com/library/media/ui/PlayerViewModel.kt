@@ -168,11 +168,11 @@ class PlayerViewModel(
      * it in onStop). The player plays in the app's process: connecting builds it if need be and
      * takes over what it plays now, so a screen started during playback shows it at once.
      */
-    private var browserFuture: Job? = null
+    private var connection: Job? = null
 
-    fun initializeBrowser() {
-        browserFuture?.cancel()
-        browserFuture = viewModelScope.launch {
+    fun connect() {
+        connection?.cancel()
+        connection = viewModelScope.launch {
             val player = playbackManager.player
             isPlaying.value = player.isPlaying
             if (player.playbackState == Player.STATE_READY) {
@@ -187,8 +187,8 @@ class PlayerViewModel(
      * Releases the connection; one still being made is given up. Playback goes on, as it did in
      * the player's own service.
      */
-    fun releaseFuture() {
-        browserFuture?.cancel()
-        browserFuture = null
+    fun disconnect() {
+        connection?.cancel()
+        connection = null
     }
 }
