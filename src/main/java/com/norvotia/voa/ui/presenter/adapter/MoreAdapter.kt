@@ -95,12 +95,12 @@ class MoreAdapter(private val onItemClick: (Item, ClickEvent) -> Unit) : ListAda
                 }
 
                 //set image
-                val icVideo = when (item.table) {
+                val icon = when (item.table) {
                     TABLE.VIDEO -> R.drawable.ic_video
                     TABLE.RADIO -> R.drawable.ic_headphones_24
                     else -> R.drawable.ic_abc
                 }
-                imageView.setBackgroundResource(icVideo)
+                imageView.setBackgroundResource(icon)
                 // Listeners are set on each bind so they capture this row's item, not one shown
                 // earlier by the same holder. Tapping the icon sends TEXT_TO_SPEECH, and tapping
                 // the rest of the row sends ITEM.

@@ -21,6 +21,13 @@ import com.norvotia.voa.R
 import com.norvotia.voa.helper.getResourceId
 
 /**
+ * Zero also serves as the header's position in getItemViewType.
+ */
+internal const val VIEW_TYPE_HEADER = 0
+
+internal const val VIEW_TYPE_ITEM = 1
+
+/**
  * Row 0 is always the header and every other row is a plain entry. All holders share the one
  * ExoPlayer passed in.
  */

@@ -68,7 +68,7 @@ class QuizAdapter(
     fun notifyAgain() {
         // The value index matches the row position because keys and values iterate the same map in
         // the same order.
-        questionsMap.values.forEachIndexed { index, ans -> ans.forEach { it.isChecked = false }; notifyItemChanged(index) }
+        questionsMap.values.forEachIndexed { index, answers -> answers.forEach { it.isChecked = false }; notifyItemChanged(index) }
     }
 
     fun submitData(maps: Map<Question, List<Answer>>) {

@@ -78,11 +78,11 @@ class RadioAdapter(
                         }
                     }
                     ClickEvent.RECENT -> {
-                        itemsListFiltered.find { it.id == item.id }?.let { b ->
-                            if (b.favorite != item.favorite) {
-                                b.favorite = item.favorite
+                        itemsListFiltered.find { it.id == item.id }?.let { updatedItem ->
+                            if (updatedItem.favorite != item.favorite) {
+                                updatedItem.favorite = item.favorite
                                 withContext(Dispatchers.Main) {
-                                    notifyItemChanged(itemsListFiltered.indexOf(b))
+                                    notifyItemChanged(itemsListFiltered.indexOf(updatedItem))
                                 }
                             }
                         }
@@ -136,7 +136,7 @@ class RadioAdapter(
             }
 
             @SuppressLint("NotifyDataSetChanged")
-            override fun publishResults(p0: CharSequence?, results: FilterResults?) {
+            override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 itemsListFiltered = results?.values as MutableList<Base>
                 notifyDataSetChanged()
             }
