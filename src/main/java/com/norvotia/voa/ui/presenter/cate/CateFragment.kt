@@ -343,7 +343,7 @@ class CateFragment : Fragment() {
                         // missing value, a null result or unparsable JSON ends in the empty catch,
                         // so no row is marked.
                         val type = object : TypeToken<ArrayList<Radio>?>() {}.type
-                        val fl =
+                        val favoriteItems =
                             Gson().fromJson<ArrayList<Radio>>(
                                 Pref.getFavoriteItems(
                                     requireContext()
@@ -351,7 +351,7 @@ class CateFragment : Fragment() {
                             )
                         // Each stored item is applied as a RECENT update so matching rows take
                         // their saved state.
-                        for (item in fl) {
+                        for (item in favoriteItems) {
                             baseAdapter.updateItem(item, ClickEvent.RECENT)
                         }
                     } catch (_: Exception) {
@@ -384,23 +384,23 @@ class CateFragment : Fragment() {
                         requireContext(), getString(R.string.no_connection_message)
                     )
                 } else {
-                    val process = item as EntryItem
+                    val entryItem = item as EntryItem
                     // Title and description are joined with " /// " so one translation call covers
                     // both. The result is split on "///" back into title (index 0) and description
                     // (index 1).
-                    val text = process.title + " /// " + process.description
+                    val text = entryItem.title + " /// " + entryItem.description
 
                     TranslateHelper.translateText(text, requireContext()) { success, message ->
                         if (success) {
-                            val txt = message.split("///")
+                            val parts = message.split("///")
 
-                            if (txt.isNotEmpty()) when (process.table) {
+                            if (parts.isNotEmpty()) when (entryItem.table) {
                                 // For these tables only the translated title is shown, as a long
                                 // message.
                                 TABLE.MOST_PHRASE_CATEGORIES, TABLE.MOST_WORD_CATEGORIES, TABLE.TOPIC_IDIOMS,
                                 TABLE.TENSES, TABLE.GRAMMAR_USE, TABLE.GRAMMAR -> {
                                     showMessageLong(
-                                        requireContext(), txt[0].trimEnd().toString()
+                                        requireContext(), parts[0].trimEnd()
                                     )
                                 }
 
@@ -409,10 +409,9 @@ class CateFragment : Fragment() {
                                     // text: the title after " | ", the description after blank
                                     // lines.
                                     TranslateDialogFragment().newInstance(
-                                        txt[0].trimEnd()
-                                            .toString() + "   |   " + process.title,
-                                        txt.getOrElse(1) { "" }.trimStart()
-                                            .toString() + "\n\n\n" + process.description?.trimStart()
+                                        parts[0].trimEnd() + "   |   " + entryItem.title,
+                                        parts.getOrElse(1) { "" }.trimStart() + "\n\n\n" +
+                                            entryItem.description?.trimStart()
                                     ).show(childFragmentManager, "translate")
                                 }
                             }

@@ -79,7 +79,7 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
                 .setUri(item.audio)
                 .setMediaId(item.id.toString())
                 .setMediaMetadata(
-                    androidx.media3.common.MediaMetadata.Builder()
+                    MediaMetadata.Builder()
                         .setTitle(item.title).build()
                 )
                 .build()
@@ -90,8 +90,8 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
     }
 
     fun createMediaPlaylist(item: Base) {
-        val mediaIem = mutableListOf<MediaItem>()
-        val mRadioList: MutableMap<String, Radio> = mutableMapOf()
+        val mediaItems = mutableListOf<MediaItem>()
+        val radioMap: MutableMap<String, Radio> = mutableMapOf()
         try {
             // indexOf returns -1 when the item is not in the current state, and that also ends in
             // the catch.
@@ -106,13 +106,13 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
                     .setUri(it.audio)
                     .setMediaId(it.id.toString())
                     .setMediaMetadata(
-                        androidx.media3.common.MediaMetadata.Builder()
+                        MediaMetadata.Builder()
                             .setTitle(it.title).setArtist(it.category).build()
                     ).build()
-                mediaIem.add(media)
+                mediaItems.add(media)
                 // Every item must be a Radio. Entries are keyed by the id string, so a repeated id
                 // keeps only the last one.
-                mRadioList[media.mediaId] = it as Radio
+                radioMap[media.mediaId] = it as Radio
             }
         } catch (e: Exception) {
             // Falls back to the whole list when the range cannot be taken
@@ -121,13 +121,13 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
                     .setUri(it.audio)
                     .setMediaId(it.id.toString())
                     .setMediaMetadata(
-                        androidx.media3.common.MediaMetadata.Builder()
+                        MediaMetadata.Builder()
                             .setTitle(it.title).setArtist(it.category).build()
                     ).build()
-                mediaIem.add(media)
-                mRadioList[media.mediaId] = it as Radio
+                mediaItems.add(media)
+                radioMap[media.mediaId] = it as Radio
             }
         }
-        playbackManager.addMediaItems(mediaIem, mRadioList)
+        playbackManager.addMediaItems(mediaItems, radioMap)
     }
 }
