@@ -14,7 +14,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.app.module.domain.model.Base
 import com.app.module.domain.model.EntryItem
 import com.app.module.domain.model.TABLE
 import com.norvotia.voa.R
@@ -73,15 +72,15 @@ class ItemsFragment : Fragment() {
             toolbar.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     R.id.menu_add -> {
-                        StoreWordDialogFragment().newInstance("", "") { en, vi ->
+                        StoreWordDialogFragment().newInstance("", "") { word, definition ->
 
                             lifecycleScope.launch(Dispatchers.IO) {
                                 // The add path passes id 0 and false, while the edit path passes
                                 // the item's id and true. The list reloads only when the store
                                 // reports success.
-                                if (viewModel.insertOrUpdateWord(0, en, vi, false))
+                                if (viewModel.insertOrUpdateWord(0, word, definition, false))
                                     lifecycleScope.launch(Dispatchers.Main) {
-                                        viewModel.loadData(args.item as Base)
+                                        viewModel.loadData(args.item)
                                     }
                             }
                         }.show(
@@ -158,13 +157,13 @@ class ItemsFragment : Fragment() {
 
         // Data is requested each time the view is created, including after returning from the back
         // stack.
-        viewModel.loadData(args.item as Base)
+        viewModel.loadData(args.item)
     }
 
     private fun onItemClick(base: EntryItem, type: ClickEvent) {
         when (type) {
             ClickEvent.ITEM -> {
-                viewModel.onItemClick(requireContext(), base as Base)
+                viewModel.onItemClick(requireContext(), base)
             }
 
             ClickEvent.FAVORITE -> {
@@ -174,11 +173,11 @@ class ItemsFragment : Fragment() {
                     scope = lifecycleScope,
                     onLoading = {
                     },
-                    onSuccess = { viewModel.onFavoriteItemClick(base as Base) == 1
+                    onSuccess = { viewModel.onFavoriteItemClick(base) == 1
                     },
                     onError = { isFavorite ->
                         if (isFavorite) {
-                            baseAdapter.updateItem(base as Base, type)
+                            baseAdapter.updateItem(base, type)
                         }
                     }
                 )
@@ -191,10 +190,10 @@ class ItemsFragment : Fragment() {
             ClickEvent.EDIT -> {
                 StoreWordDialogFragment().newInstance(
                     base.title, base.description?.replace("Definition: ", "") ?: "",
-                ) { en, vi ->
+                ) { word, definition ->
                     lifecycleScope.launch(Dispatchers.IO) {
-                        if (viewModel.insertOrUpdateWord(base.id, en, vi, true))
-                            viewModel.loadData(args.item as Base)
+                        if (viewModel.insertOrUpdateWord(base.id, word, definition, true))
+                            viewModel.loadData(args.item)
                     }
                 }.show(
                     childFragmentManager, "storeUpdate"
@@ -210,7 +209,7 @@ class ItemsFragment : Fragment() {
                     },
                     onError = { isDeleteWord ->
                         if (isDeleteWord) {
-                            baseAdapter.updateItem(base as Base, ClickEvent.DELETE)
+                            baseAdapter.updateItem(base, ClickEvent.DELETE)
                         }
                     }
                 )

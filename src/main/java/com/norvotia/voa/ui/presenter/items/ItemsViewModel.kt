@@ -45,7 +45,7 @@ class ItemsViewModel(
         }
     }
 
-    fun onItemClick(context: Context, itemClick: Base) {
+    fun onItemClick(context: Context, clickedItem: Base) {
         // The branch depends on the table of the loaded item, not on the clicked one.
         when (item.table) {
             TABLE.MOST_PHRASE,
@@ -53,11 +53,11 @@ class ItemsViewModel(
             TABLE.MOST_WORD,
             TABLE.MOST_WORD_CATEGORIES -> {
                 val mediaItem = MediaItem.Builder()
-                    .setUri(itemClick.audio?.lowercase())
-                    .setMediaId(itemClick.id.toString())
+                    .setUri(clickedItem.audio?.lowercase())
+                    .setMediaId(clickedItem.id.toString())
                     .setMediaMetadata(
                         MediaMetadata.Builder()
-                            .setTitle(itemClick.title)
+                            .setTitle(clickedItem.title)
                             .build()
                     )
                     .build()
@@ -65,7 +65,7 @@ class ItemsViewModel(
             }
 
             else -> {
-                TTSHelper.speak(itemClick.title, context)
+                TTSHelper.speak(clickedItem.title, context)
             }
         }
     }
