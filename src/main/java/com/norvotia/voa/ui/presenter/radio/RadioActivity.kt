@@ -186,14 +186,14 @@ class RadioActivity : BaseActivity() {
 
         // The typed getParcelableExtra exists from API 33. Older versions need the deprecated
         // form.
-        val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        val radio = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.intent.getParcelableExtra("radio", Radio::class.java)
         } else {
             @Suppress("DEPRECATION")
             this.intent.getParcelableExtra<Radio>("radio")
         }
         // Without a "radio" extra, no content is requested.
-        data?.let {
+        radio?.let {
             viewModel.loadContentWithItem(this, it)
         }
 

@@ -160,11 +160,11 @@ class RadioViewModel(
     }
 
     fun printLesson(activity: Activity, webView: WebView) {
-        val item = Pref.getRecent(activity)
+        val recent = Pref.getRecent(activity)
         // A blank recent value means nothing has been played, so there is no lesson to print.
-        if (item.isBlank()) return
-        val parsedData = Gson().fromJson(item, Radio::class.java)
-        activity.createWebPrintJob(webView, parsedData.title)
+        if (recent.isBlank()) return
+        val radio = Gson().fromJson(recent, Radio::class.java)
+        activity.createWebPrintJob(webView, radio.title)
     }
 
     override fun onCleared() {
