@@ -116,9 +116,9 @@ class HomeFragment : Fragment() {
                 }
 
                 launch {
-                    viewModel.isFavorite.collect { isFavor ->
+                    viewModel.isFavorite.collect { isFavorite ->
                         binding.floatingActionButton.setImageResource(
-                            if (isFavor)
+                            if (isFavorite)
                                 R.drawable.ic_fab_list_24
                             else
                                 R.drawable.ic_fab_favorite

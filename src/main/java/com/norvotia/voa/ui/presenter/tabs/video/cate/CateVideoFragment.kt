@@ -50,10 +50,7 @@ class CateVideoFragment : Fragment() {
             }
         }
         binding.recyclerView.apply {
-            val onItemClick = { video: Video ->
-                onItemClick(video)
-            }
-            videoAdapter = VideoAdapter(true, onItemClick = onItemClick)
+            videoAdapter = VideoAdapter(true, onItemClick = ::onItemClick)
             adapter = videoAdapter
             setHasFixedSize(true)
         }

@@ -112,7 +112,6 @@ class VideoPlayerFragment : Fragment() {
         player!!.setMediaItem(mediaItem)
         player!!.prepare()
         player!!.playWhenReady = true
-        player?.playWhenReady = true
 
         // fetch videos of this category
         lifecycleScope.launch {
