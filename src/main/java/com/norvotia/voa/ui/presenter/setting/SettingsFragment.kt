@@ -124,12 +124,12 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
             summary = "Default: $quizNumber"
             setOnPreferenceChangeListener { _, newValue ->
-                val i = newValue.toString().toInt()
+                val number = newValue.toString().toInt()
                 // ListPreference passes values as Strings, so this check is always true for them
                 // and the parsed number is saved on every change, e.g. "10" is saved as 10.
                 if (newValue !is Int || quizNumber != newValue) {
-                    Pref.saveQuizNumber(requireContext(), i)
-                    summary = "Default: $i"
+                    Pref.saveQuizNumber(requireContext(), number)
+                    summary = "Default: $number"
                 }
                 true
             }
