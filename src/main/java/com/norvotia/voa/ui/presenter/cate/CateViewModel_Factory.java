@@ -11,30 +11,30 @@ import javax.inject.Provider;
  * Holds providers rather than instances, so dependencies are resolved only when get() is called.
  */
 public final class CateViewModel_Factory implements Factory<CateViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
-  public CateViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public CateViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public CateViewModel get() {
     // Each get() builds a new CateViewModel, asking both providers again in the constructor's
     // argument order.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get());
   }
 
-  public static CateViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new CateViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
+  public static CateViewModel_Factory create(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new CateViewModel_Factory(repositoryProvider, playbackManagerProvider);
   }
 
-  public static CateViewModel newInstance(AppRepository auc,
-      PlaybackManager playbackController) {
-    return new CateViewModel(auc, playbackController);
+  public static CateViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager) {
+    return new CateViewModel(repository, playbackManager);
   }
 }

@@ -12,30 +12,30 @@ import javax.inject.Provider;
  * when get() runs.
  */
 public final class ItemsViewModel_Factory implements Factory<ItemsViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
-  public ItemsViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public ItemsViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public ItemsViewModel get() {
     // Each call builds a new ItemsViewModel. The argument order must match its constructor:
     // repository, then playback manager.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get());
   }
 
-  public static ItemsViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new ItemsViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
+  public static ItemsViewModel_Factory create(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new ItemsViewModel_Factory(repositoryProvider, playbackManagerProvider);
   }
 
-  public static ItemsViewModel newInstance(AppRepository auc,
-      PlaybackManager playbackController) {
-    return new ItemsViewModel(auc, playbackController);
+  public static ItemsViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager) {
+    return new ItemsViewModel(repository, playbackManager);
   }
 }

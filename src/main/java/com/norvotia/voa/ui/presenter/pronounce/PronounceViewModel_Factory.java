@@ -12,30 +12,30 @@ import javax.inject.Provider;
  * when get() is called.
  */
 public final class PronounceViewModel_Factory implements Factory<PronounceViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
-  public PronounceViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public PronounceViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public PronounceViewModel get() {
     // Each get() builds a new PronounceViewModel, asking both providers again in the constructor's
     // argument order.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get());
   }
 
-  public static PronounceViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new PronounceViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
+  public static PronounceViewModel_Factory create(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new PronounceViewModel_Factory(repositoryProvider, playbackManagerProvider);
   }
 
-  public static PronounceViewModel newInstance(AppRepository auc,
-      PlaybackManager playbackController) {
-    return new PronounceViewModel(auc, playbackController);
+  public static PronounceViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager) {
+    return new PronounceViewModel(repository, playbackManager);
   }
 }

@@ -24,7 +24,7 @@ public final class QuizViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.norvotia.voa.ui.presenter.quiz.QuizViewModel")
-    public abstract ViewModel binds(QuizViewModel arg0);
+    public abstract ViewModel binds(QuizViewModel vm);
   }
 
   @dagger.Module

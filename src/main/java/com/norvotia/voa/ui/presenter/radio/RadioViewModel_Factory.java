@@ -14,32 +14,32 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class RadioViewModel_Factory implements Factory<RadioViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
-  public RadioViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public RadioViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public RadioViewModel get() {
     // Arguments follow the constructor order: repository, playback manager. Each call
     // builds a new view model from freshly provided values.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get());
   }
 
-  public static RadioViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new RadioViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
+  public static RadioViewModel_Factory create(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new RadioViewModel_Factory(repositoryProvider, playbackManagerProvider);
   }
 
   // Static entry for building the view model from values already in hand; keep its parameters in
   // step with the RadioViewModel constructor.
-  public static RadioViewModel newInstance(AppRepository appUseCase,
-      PlaybackManager playbackController) {
-    return new RadioViewModel(appUseCase, playbackController);
+  public static RadioViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager) {
+    return new RadioViewModel(repository, playbackManager);
   }
 }

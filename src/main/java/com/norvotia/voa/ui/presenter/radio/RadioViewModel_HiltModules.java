@@ -24,7 +24,7 @@ public final class RadioViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.norvotia.voa.ui.presenter.radio.RadioViewModel")
-    public abstract ViewModel binds(RadioViewModel arg0);
+    public abstract ViewModel binds(RadioViewModel vm);
   }
 
   @dagger.Module

@@ -14,32 +14,32 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class PronounceDetailViewModel_Factory implements Factory<PronounceDetailViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
-  public PronounceDetailViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public PronounceDetailViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
   }
 
   @Override
   public PronounceDetailViewModel get() {
     // Each call pulls both dependencies anew and builds a new view model; nothing is cached here.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get());
   }
 
   public static PronounceDetailViewModel_Factory create(
-      Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider) {
-    return new PronounceDetailViewModel_Factory(appUseCaseProvider, playbackControllerProvider);
+      Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider) {
+    return new PronounceDetailViewModel_Factory(repositoryProvider, playbackManagerProvider);
   }
 
   // Argument order must match the PronounceDetailViewModel constructor; changing that constructor
   // means changing this call and get() together.
-  public static PronounceDetailViewModel newInstance(AppRepository appUseCase,
-      PlaybackManager playbackController) {
-    return new PronounceDetailViewModel(appUseCase, playbackController);
+  public static PronounceDetailViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager) {
+    return new PronounceDetailViewModel(repository, playbackManager);
   }
 }

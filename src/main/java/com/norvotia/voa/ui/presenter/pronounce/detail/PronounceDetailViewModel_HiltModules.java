@@ -24,7 +24,7 @@ public final class PronounceDetailViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.norvotia.voa.ui.presenter.pronounce.detail.PronounceDetailViewModel")
-    public abstract ViewModel binds(PronounceDetailViewModel arg0);
+    public abstract ViewModel binds(PronounceDetailViewModel vm);
   }
 
   @dagger.Module

@@ -15,16 +15,16 @@ import javax.inject.Provider;
     "KotlinInternalInJava"
 })
 public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  private final Provider<PlaybackManager> playbackControllerProvider;
+  private final Provider<PlaybackManager> playbackManagerProvider;
 
   private final Provider<Search> searchProvider;
 
-  public HomeViewModel_Factory(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider, Provider<Search> searchProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
-    this.playbackControllerProvider = playbackControllerProvider;
+  public HomeViewModel_Factory(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider, Provider<Search> searchProvider) {
+    this.repositoryProvider = repositoryProvider;
+    this.playbackManagerProvider = playbackManagerProvider;
     this.searchProvider = searchProvider;
   }
 
@@ -32,18 +32,18 @@ public final class HomeViewModel_Factory implements Factory<HomeViewModel> {
   public HomeViewModel get() {
     // Resolves all three providers in constructor order on every call and returns a new view model;
     // nothing is cached.
-    return newInstance(appUseCaseProvider.get(), playbackControllerProvider.get(), searchProvider.get());
+    return newInstance(repositoryProvider.get(), playbackManagerProvider.get(), searchProvider.get());
   }
 
-  public static HomeViewModel_Factory create(Provider<AppRepository> appUseCaseProvider,
-      Provider<PlaybackManager> playbackControllerProvider, Provider<Search> searchProvider) {
-    return new HomeViewModel_Factory(appUseCaseProvider, playbackControllerProvider, searchProvider);
+  public static HomeViewModel_Factory create(Provider<AppRepository> repositoryProvider,
+      Provider<PlaybackManager> playbackManagerProvider, Provider<Search> searchProvider) {
+    return new HomeViewModel_Factory(repositoryProvider, playbackManagerProvider, searchProvider);
   }
 
   // Parameter order must match HomeViewModel's constructor. Adding a dependency means adding a
   // provider field, a constructor argument, a create() argument and a get() call together.
-  public static HomeViewModel newInstance(AppRepository appUseCase,
-      PlaybackManager playbackController, Search search) {
-    return new HomeViewModel(appUseCase, playbackController, search);
+  public static HomeViewModel newInstance(AppRepository repository,
+      PlaybackManager playbackManager, Search search) {
+    return new HomeViewModel(repository, playbackManager, search);
   }
 }

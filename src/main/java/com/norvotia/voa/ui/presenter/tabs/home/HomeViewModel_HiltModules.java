@@ -24,7 +24,7 @@ public final class HomeViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.norvotia.voa.ui.presenter.tabs.home.HomeViewModel")
-    public abstract ViewModel binds(HomeViewModel arg0);
+    public abstract ViewModel binds(HomeViewModel vm);
   }
 
   @dagger.Module

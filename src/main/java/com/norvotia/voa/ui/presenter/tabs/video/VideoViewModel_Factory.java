@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VideoViewModel_Factory implements Factory<VideoViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  public VideoViewModel_Factory(Provider<AppRepository> appUseCaseProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
+  public VideoViewModel_Factory(Provider<AppRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
   }
 
   /**
@@ -19,17 +19,17 @@ public final class VideoViewModel_Factory implements Factory<VideoViewModel> {
    */
   @Override
   public VideoViewModel get() {
-    return newInstance(appUseCaseProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
-  public static VideoViewModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
-    return new VideoViewModel_Factory(appUseCaseProvider);
+  public static VideoViewModel_Factory create(Provider<AppRepository> repositoryProvider) {
+    return new VideoViewModel_Factory(repositoryProvider);
   }
 
   /**
    * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static VideoViewModel newInstance(AppRepository appUseCase) {
-    return new VideoViewModel(appUseCase);
+  public static VideoViewModel newInstance(AppRepository repository) {
+    return new VideoViewModel(repository);
   }
 }

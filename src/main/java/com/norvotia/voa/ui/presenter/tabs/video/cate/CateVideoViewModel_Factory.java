@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class CateVideoViewModel_Factory implements Factory<CateVideoViewModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  public CateVideoViewModel_Factory(Provider<AppRepository> appUseCaseProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
+  public CateVideoViewModel_Factory(Provider<AppRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
   }
 
   /**
@@ -19,17 +19,17 @@ public final class CateVideoViewModel_Factory implements Factory<CateVideoViewMo
    */
   @Override
   public CateVideoViewModel get() {
-    return newInstance(appUseCaseProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
-  public static CateVideoViewModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
-    return new CateVideoViewModel_Factory(appUseCaseProvider);
+  public static CateVideoViewModel_Factory create(Provider<AppRepository> repositoryProvider) {
+    return new CateVideoViewModel_Factory(repositoryProvider);
   }
 
   /**
    * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static CateVideoViewModel newInstance(AppRepository appUseCase) {
-    return new CateVideoViewModel(appUseCase);
+  public static CateVideoViewModel newInstance(AppRepository repository) {
+    return new CateVideoViewModel(repository);
   }
 }

@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VideoPlayerModel_Factory implements Factory<VideoPlayerModel> {
-  private final Provider<AppRepository> appUseCaseProvider;
+  private final Provider<AppRepository> repositoryProvider;
 
-  public VideoPlayerModel_Factory(Provider<AppRepository> appUseCaseProvider) {
-    this.appUseCaseProvider = appUseCaseProvider;
+  public VideoPlayerModel_Factory(Provider<AppRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
   }
 
   /**
@@ -18,17 +18,17 @@ public final class VideoPlayerModel_Factory implements Factory<VideoPlayerModel>
    */
   @Override
   public VideoPlayerModel get() {
-    return newInstance(appUseCaseProvider.get());
+    return newInstance(repositoryProvider.get());
   }
 
-  public static VideoPlayerModel_Factory create(Provider<AppRepository> appUseCaseProvider) {
-    return new VideoPlayerModel_Factory(appUseCaseProvider);
+  public static VideoPlayerModel_Factory create(Provider<AppRepository> repositoryProvider) {
+    return new VideoPlayerModel_Factory(repositoryProvider);
   }
 
   /**
    * Skips the provider, for callers that already hold an AppRepository.
    */
-  public static VideoPlayerModel newInstance(AppRepository appUseCase) {
-    return new VideoPlayerModel(appUseCase);
+  public static VideoPlayerModel newInstance(AppRepository repository) {
+    return new VideoPlayerModel(repository);
   }
 }
