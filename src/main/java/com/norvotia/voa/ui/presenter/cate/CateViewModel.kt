@@ -15,6 +15,7 @@ import com.app.module.domain.model.Radio
 import com.app.module.domain.model.TABLE
 import com.app.module.domain.repository.AppRepository
 import com.norvotia.voa.R
+import com.norvotia.voa.helper.SUB_ITEMS
 import com.library.media.di.Media
 import com.library.media.handler.PlaybackManager
 
@@ -99,7 +100,7 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
             // The queue holds at most 99 items from the tapped one. With 50 items and the tap at
             // 10, 49 - 10 = 39 < 99 gives subList(10, 50). With 300 items and the tap at 120, the
             // end is 219 (99 items).
-            val size = if ((_state.value.lastIndex - position) < 99) _state.value.size else position + 99
+            val size = if ((_state.value.lastIndex - position) < SUB_ITEMS) _state.value.size else position + SUB_ITEMS
             val subList = _state.value.subList(position , size)
             subList.forEach {
                 val media = MediaItem.Builder()

@@ -13,6 +13,7 @@ import com.app.module.domain.repository.AppRepository
 import com.norvotia.voa.R
 import com.norvotia.voa.di.AppModule
 import com.norvotia.voa.helper.NetworkHelper
+import com.norvotia.voa.helper.SUB_ITEMS
 import com.norvotia.voa.helper.Search
 import com.norvotia.voa.helper.showMessage
 import com.library.media.di.Media
@@ -119,9 +120,9 @@ class HomeViewModel(
             // end is 109 (99 items). With start 200, 249 - 200 = 49 < 99, so end is 250 (50
             // items).
             val end =
-                if (_radios.value.lastIndex - start < 99)
+                if (_radios.value.lastIndex - start < SUB_ITEMS)
                     _radios.value.size
-                else start + 99
+                else start + SUB_ITEMS
 
             _radios.value.subList(start, end).forEach {
                 val mediaItem = MediaItem.Builder()
