@@ -1,5 +1,6 @@
 package com.norvotia.voa.ui.presenter.quiz
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -104,10 +105,10 @@ class QuizFragment : Fragment() {
                     quizAdapter.itemCount
                 )
             ) {
-                // A callback value of -1 runs compareAnswer without checking and redraws the list;
-                // any other value runs it with compare = true.
+                // The positive button (-1) runs compareAnswer without checking and redraws the
+                // list; any other value runs it with compare = true.
                 when (it.toInt()) {
-                    -1 -> {
+                    DialogInterface.BUTTON_POSITIVE -> {
                         quizAdapter.compareAnswer(compare = false)
                         quizAdapter.notifyAgain()
                     }
