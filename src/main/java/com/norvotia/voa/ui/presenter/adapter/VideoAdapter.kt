@@ -21,10 +21,10 @@ import com.norvotia.voa.helper.releaseDate
 class VideoAdapter(
     private val isMain: Boolean,
     private val onItemClick: (Video) -> Unit
-) : PagingDataAdapter<Video, VideoAdapter.ViewHolder>(REPO_COMPARATOR) {
+) : PagingDataAdapter<Video, VideoAdapter.ViewHolder>(VIDEO_COMPARATOR) {
 
     companion object {
-        private val REPO_COMPARATOR = object : DiffUtil.ItemCallback<Video>() {
+        private val VIDEO_COMPARATOR = object : DiffUtil.ItemCallback<Video>() {
             // Items are the same when ids match; their contents count as unchanged when equal.
             override fun areItemsTheSame(oldItem: Video, newItem: Video): Boolean {
                 return oldItem.id == newItem.id
