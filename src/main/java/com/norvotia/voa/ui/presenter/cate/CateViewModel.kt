@@ -15,6 +15,7 @@ import com.app.module.domain.model.Radio
 import com.app.module.domain.model.TABLE
 import com.app.module.domain.repository.AppRepository
 import com.norvotia.voa.R
+import com.norvotia.voa.helper.SUB_ITEMS
 import com.library.media.di.Media
 import com.library.media.handler.PlaybackManager
 
@@ -79,7 +80,7 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
                 .setUri(item.audio)
                 .setMediaId(item.id.toString())
                 .setMediaMetadata(
-                    androidx.media3.common.MediaMetadata.Builder()
+                    MediaMetadata.Builder()
                         .setTitle(item.title).build()
                 )
                 .build()
@@ -90,8 +91,8 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
     }
 
     fun createMediaPlaylist(item: Base) {
-        val mediaIem = mutableListOf<MediaItem>()
-        val mRadioList: MutableMap<String, Radio> = mutableMapOf()
+        val mediaItems = mutableListOf<MediaItem>()
+        val radioMap: MutableMap<String, Radio> = mutableMapOf()
         try {
             // indexOf returns -1 when the item is not in the current state, and that also ends in
             // the catch.
@@ -99,20 +100,20 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
             // The queue holds at most 99 items from the tapped one. With 50 items and the tap at
             // 10, 49 - 10 = 39 < 99 gives subList(10, 50). With 300 items and the tap at 120, the
             // end is 219 (99 items).
-            val size = if ((_state.value.lastIndex - position) < 99) _state.value.size else position + 99
+            val size = if ((_state.value.lastIndex - position) < SUB_ITEMS) _state.value.size else position + SUB_ITEMS
             val subList = _state.value.subList(position , size)
             subList.forEach {
                 val media = MediaItem.Builder()
                     .setUri(it.audio)
                     .setMediaId(it.id.toString())
                     .setMediaMetadata(
-                        androidx.media3.common.MediaMetadata.Builder()
+                        MediaMetadata.Builder()
                             .setTitle(it.title).setArtist(it.category).build()
                     ).build()
-                mediaIem.add(media)
+                mediaItems.add(media)
                 // Every item must be a Radio. Entries are keyed by the id string, so a repeated id
                 // keeps only the last one.
-                mRadioList[media.mediaId] = it as Radio
+                radioMap[media.mediaId] = it as Radio
             }
         } catch (e: Exception) {
             // Falls back to the whole list when the range cannot be taken
@@ -121,13 +122,13 @@ class CateViewModel(private val repository: AppRepository = Data.repository,
                     .setUri(it.audio)
                     .setMediaId(it.id.toString())
                     .setMediaMetadata(
-                        androidx.media3.common.MediaMetadata.Builder()
+                        MediaMetadata.Builder()
                             .setTitle(it.title).setArtist(it.category).build()
                     ).build()
-                mediaIem.add(media)
-                mRadioList[media.mediaId] = it as Radio
+                mediaItems.add(media)
+                radioMap[media.mediaId] = it as Radio
             }
         }
-        playbackManager.addMediaItems(mediaIem, mRadioList)
+        playbackManager.addMediaItems(mediaItems, radioMap)
     }
 }
