@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class ItemActivity extends BASEActivity implements KEYConstants {
 
     @BindView(android.R.id.list)
-    ObservableListView mListView;
+    ObservableListView listView;
     @BindView(R.id.adsView)
     LinearLayout adsView;
     @BindView(R.id.swiperefresh)
@@ -174,9 +174,9 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         // deletes and floating-button toggles.
         swipeRefresh.setEnabled(false);
         itemAdapter = new ItemAdapter(ItemActivity.this, R.layout.main_list_item, new ArrayList<JSONObject>());
-        mListView.setAdapter(itemAdapter);
+        listView.setAdapter(itemAdapter);
         // The progress bar is the empty view, so it shows whenever the adapter holds no rows.
-        mListView.setEmptyView(progressBar);
+        listView.setEmptyView(progressBar);
 
         runOnUiThread(new Runnable() {
             @Override
@@ -191,10 +191,10 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
     }
 
     private void configViews() {
-        mListView.setOnItemClickListener(onItemClickListener);
-        mListView.setScrollViewCallbacks(this);
+        listView.setOnItemClickListener(onItemClickListener);
+        listView.setScrollViewCallbacks(this);
 
-        mListView.setOnScrollListener(new LVScrollListener(new LVScrollListener.OnScrollListener() {
+        listView.setOnScrollListener(new LVScrollListener(new LVScrollListener.OnScrollListener() {
             @Override
             public void onScrollUp() {
                 floatingActionButton.hide();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PronActivity extends BASEActivity implements KEYConstants {
 
     @BindView(android.R.id.list)
-    ObservableListView mListView;
+    ObservableListView listView;
     @BindView(android.R.id.empty)
     ProgressBar progressBar;
     @BindView(R.id.adsView)
@@ -49,7 +49,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     @BindView(R.id.player)
     RelativeLayout playerGroup;
     @BindView(R.id.swiperefresh)
-    SwipeRefreshLayout swiperefresh;
+    SwipeRefreshLayout swipeRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     }
 
     private void initViews() {
-        swiperefresh.setEnabled(false);
+        swipeRefresh.setEnabled(false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -83,8 +83,8 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     }
 
     private void configViews() {
-        mListView.setScrollViewCallbacks(this);
-        mListView.setEmptyView(progressBar);
+        listView.setScrollViewCallbacks(this);
+        listView.setEmptyView(progressBar);
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
     }
 
@@ -292,7 +292,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
                 // result leaves the progress bar showing as the empty view.
                 if (items != null && items.size() != 0) {
                     speakAdapter = new SpeakAdapter(PronActivity.this, items, adapterCallback);
-                    mListView.setAdapter(speakAdapter);
+                    listView.setAdapter(speakAdapter);
                     playerGroup.setVisibility(View.VISIBLE);
                     speakAdapter.notifyDataSetChanged();
                 }

@@ -51,11 +51,11 @@ import org.json.JSONObject;
  */
 public class PronDeActivity extends BASEActivity implements KEYConstants {
 
-  @BindView(android.R.id.list) ObservableListView mListView;
+  @BindView(android.R.id.list) ObservableListView listView;
 
   @BindView(android.R.id.empty) ProgressBar progressBar;
 
-  @BindView(R.id.swiperefresh) SwipeRefreshLayout swiperefresh;
+  @BindView(R.id.swiperefresh) SwipeRefreshLayout swipeRefresh;
 
   @BindView(R.id.adsView) LinearLayout adsView;
 
@@ -128,19 +128,19 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   private void initViews() {
     // pull-down to refresh data disable
-    swiperefresh.setEnabled(false);
+    swipeRefresh.setEnabled(false);
     // listView
-    mListView.setEmptyView(progressBar);
+    listView.setEmptyView(progressBar);
     // listview header
     headerView = getLayoutInflater().inflate(R.layout.pron_detail_list_header, null);
     // The header takes list position 0, so every adapter index is one less than its list position
     // (see onItemClick). The header is added before setAdapter because older ListView versions
     // reject headers added after the adapter is set.
-    mListView.addHeaderView(headerView);
+    listView.addHeaderView(headerView);
     // listview adapter
     detailAdapter =
         new DetailAdapter(getApplicationContext(), R.layout.pron_detail_list_item, new ArrayList<JSONObject>(), adapterCallback);
-    mListView.setAdapter(detailAdapter);
+    listView.setAdapter(detailAdapter);
     // configuration
     runOnUiThread(new Runnable() {
       @Override public void run() {
@@ -154,8 +154,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   private void configViews() {
     seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
-    mListView.setOnItemClickListener(onItemClickListener);
-    mListView.setScrollViewCallbacks(this);
+    listView.setOnItemClickListener(onItemClickListener);
+    listView.setScrollViewCallbacks(this);
   }
 
   private void getExtras() {

@@ -30,14 +30,14 @@ public class PronDeActivity_ViewBinding implements Unbinder {
   public PronDeActivity_ViewBinding(PronDeActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", ObservableListView.class);
+    target.listView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'listView'", ObservableListView.class);
     target.progressBar = Utils.findRequiredViewAsType(source, android.R.id.empty, "field 'progressBar'", ProgressBar.class);
     target.adsView = Utils.findRequiredViewAsType(source, R.id.adsView, "field 'adsView'", LinearLayout.class);
     target.btnPlay = Utils.findRequiredViewAsType(source, R.id.btn_player_play, "field 'btnPlay'", ImageButton.class);
     target.seekBar = Utils.findRequiredViewAsType(source, R.id.seekbar, "field 'seekBar'", SeekBar.class);
     target.progressPlay = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressPlay'", ProgressBar.class);
     target.playerGroup = Utils.findRequiredViewAsType(source, R.id.player, "field 'playerGroup'", RelativeLayout.class);
-    target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override
@@ -49,13 +49,13 @@ public class PronDeActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clears every bound field so the activity no longer holds its views after unbind.
-    target.mListView = null;
+    target.listView = null;
     target.progressBar = null;
     target.adsView = null;
     target.btnPlay = null;
     target.seekBar = null;
     target.progressPlay = null;
     target.playerGroup = null;
-    target.swiperefresh = null;
+    target.swipeRefresh = null;
   }
 }

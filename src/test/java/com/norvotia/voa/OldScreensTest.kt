@@ -90,7 +90,7 @@ class OldScreensTest {
     private fun deleteFirstRow(activity: ItemActivity) {
         val edit = RoboMenuItem(R.id.menu_edit)
         activity.onOptionsItemSelected(edit)
-        activity.mListView.adapter.getView(0, null, activity.mListView).findViewById<CheckBox>(R.id.checkBox).performClick()
+        activity.listView.adapter.getView(0, null, activity.listView).findViewById<CheckBox>(R.id.checkBox).performClick()
         activity.onOptionsItemSelected(edit)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
@@ -125,11 +125,11 @@ class OldScreensTest {
         val activity = Robolectric.buildActivity(ItemActivity::class.java,
             Intent(context, ItemActivity::class.java).putExtra("TABLE_INDEX", 99)).setup().get()
 
-        val adapter = activity.mListView.adapter as ItemAdapter
+        val adapter = activity.listView.adapter as ItemAdapter
         assertTrue(waitFor { adapter.count == 2 })
         assertEquals("Your Vocabulary", activity.title)
         assertEquals(listOf("brick", "apple"), (0 until 2).map { adapter.getItem(it)!!.getString("title") })
-        val row = adapter.getView(1, null, activity.mListView)
+        val row = adapter.getView(1, null, activity.listView)
         assertEquals("Definition: a fruit", row.findViewById<TextView>(R.id.descriptionTextView).text.toString())
 
         row.findViewById<ImageButton>(R.id.favoriteButton).performClick()
@@ -195,10 +195,10 @@ class OldScreensTest {
             "image" to "diphthongs1", "content" to "iː", "desc" to "a long e", "video" to "long_e")
         val activity = Robolectric.buildActivity(PronActivity::class.java).setup().get()
 
-        assertTrue(waitFor { activity.mListView.adapter?.count == 2 })
-        val adapter = activity.mListView.adapter as SpeakAdapter
-        assertEquals("Vowels", adapter.getView(0, null, activity.mListView).findViewById<TextView>(R.id.sectionTextView).text)
-        val sound = adapter.getView(1, null, activity.mListView)
+        assertTrue(waitFor { activity.listView.adapter?.count == 2 })
+        val adapter = activity.listView.adapter as SpeakAdapter
+        assertEquals("Vowels", adapter.getView(0, null, activity.listView).findViewById<TextView>(R.id.sectionTextView).text)
+        val sound = adapter.getView(1, null, activity.listView)
         sound.performClick()
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(PronDeActivity::class.java.name, opened.component!!.className)
@@ -215,12 +215,12 @@ class OldScreensTest {
         val activity = Robolectric.buildActivity(PronDeActivity::class.java,
             Intent(context, PronDeActivity::class.java).putExtra("EXTRAS", sound.toString())).setup().get()
 
-        val adapter = (activity.mListView.adapter as HeaderViewListAdapter).wrappedAdapter as DetailAdapter
+        val adapter = (activity.listView.adapter as HeaderViewListAdapter).wrappedAdapter as DetailAdapter
         assertTrue(waitFor { adapter.count == 2 })
         assertEquals("Long e", activity.title)
         assertEquals("iː", activity.findViewById<TextView>(R.id.title).text.toString())
         assertEquals("a long e", activity.findViewById<TextView>(R.id.stitle).text.toString())
-        val example = adapter.getView(0, null, activity.mListView)
+        val example = adapter.getView(0, null, activity.listView)
         assertEquals("see", example.findViewById<TextView>(R.id.titleTextView).text.toString())
 
         example.findViewById<ImageButton>(R.id.buttonSpeak).performClick()
