@@ -214,10 +214,10 @@ import org.json.JSONObject;
                     Dialog dialog = DialogUtil.textSizeDialog(this, new CallbackListener.DialogListener() {
                         @Override
                         public void onCallback(String value) {
-                            String def = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
+                            String currentValue = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
                             // Reloads only when the size actually changes; doInBackground ignores
                             // its arguments, so executing with none is equivalent.
-                            if (!def.equals(value)) {
+                            if (!currentValue.equals(value)) {
                                 if (webView != null) {
                                     webView.getSettings().setTextSize(WebSettings.TextSize.valueOf(value));
                                     new GetDataAsyncTask().execute();

@@ -112,10 +112,10 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     /* handle the media player */
     CallbackListener.PlayerViewListener playerViewListener = new CallbackListener.PlayerViewListener() {
         @Override
-        public void updateData(JSONObject _track) {
+        public void updateData(JSONObject track) {
             // A null track is kept as the current one, but the page is only rebuilt for a non-null
             // track.
-            trackObject = _track;
+            trackObject = track;
             if (trackObject != null) {
                 new FillDataAsyncTask().execute();
             }
@@ -451,14 +451,14 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                         // The script reads the current selection and passes it to
                         // JSInterface.getText. That name must match the one given to
                         // addJavascriptInterface in initViews.
-                        String _string = "javascript:" +
+                        String script = "javascript:" +
                                 "(function getSelectedText() {var txt;if (window.getSelection) {txt = window.getSelection().toString();} else if (window.document.getSelection) {txt = window.document.getSelection().toString();} else if (window.document.selection) {txt = window.document.selection.createRange().text;}JSInterface.getText(txt);})()";
                         // evaluateJavascript exists from KitKat; older versions run the same
                         // script through a javascript: URL.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            webView.evaluateJavascript(_string, null);
+                            webView.evaluateJavascript(script, null);
                         } else {
-                            webView.loadUrl(_string);
+                            webView.loadUrl(script);
                         }
                     }
                     // Returning false leaves the click for the action mode's own handling as well.
@@ -632,13 +632,13 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     public void btnFavoriteOnClick(View view) {
         try {
             if (trackObject != null) {
-                // _state is the favorite state before the toggle ("1" gives true). It is passed to
-                // updateFavorite unchanged. The playlist entry and the icon get the opposite
-                // state, e.g. "1" becomes "0" with the not-favorited icon.
-                boolean _state = trackObject.getString("favorite").equals("1");
+                // wasFavorite is the favorite state before the toggle ("1" gives true). It is
+                // passed to updateFavorite unchanged. The playlist entry and the icon get the
+                // opposite state, e.g. "1" becomes "0" with the not-favorited icon.
+                boolean wasFavorite = trackObject.getString("favorite").equals("1");
 
                 DatabaseIO database = DatabaseIO.database(getApplicationContext());
-                long _affected = database.updateFavorite(trackObject.getInt("id"), _state, 0);
+                long _affected = database.updateFavorite(trackObject.getInt("id"), wasFavorite, 0);
                 // -1 from updateFavorite skips the in-memory and icon update.
                 if (_affected != -1) {
                     MusicPlayerService servicePlayer = MusicPlayerService.getInstance();
@@ -647,10 +647,10 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                         // trackObject is not changed here.
                         int audioIndex = StorageUtil.loadInt(getApplicationContext(), "audioIndex");
 
-                        JSONObject _object = servicePlayer.getPlaylist().get(audioIndex);
-                        _object.put("favorite", _state ? "0" : "1");
+                        JSONObject playlistTrack = servicePlayer.getPlaylist().get(audioIndex);
+                        playlistTrack.put("favorite", wasFavorite ? "0" : "1");
 
-                        UIUtil.setBackgroundResource(btnFavor, _state ? R.drawable.btn_favorite_selector : R.drawable.btn_favorited_selector);
+                        UIUtil.setBackgroundResource(btnFavor, wasFavorite ? R.drawable.btn_favorite_selector : R.drawable.btn_favorited_selector);
                     }
                 }
             }
@@ -971,9 +971,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 if (trackObject != null) {
                     DatabaseIO database = DatabaseIO.database(getApplicationContext());
                     // The stored HTML body is looked up by the track's "id".
-                    String _fromData = database.getContentWithId(trackObject.getInt("id"), 0);
+                    String content = database.getContentWithId(trackObject.getInt("id"), 0);
 
-                    return processHtmlWithObject(_fromData);
+                    return processHtmlWithObject(content);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -104,7 +104,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                     StoreWordDialog storeWordDialog = StoreWordDialog.newInstance(-1, "", "", false);
                     storeWordDialog.setDialogListener(new CallbackListener.DialogListener() {
                         @Override
-                        public void onCallback(String message) {
+                        public void onCallback(String word) {
                             new GetDataAsyncTask().execute();
                         }
                     });
@@ -123,17 +123,17 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                     } else {
                         AlertDialog yesNoDialog = DialogUtil.deleteDialog(this, getString(R.string.delete_audio_message), new CallbackListener.DialogListener() {
                             @Override
-                            public void onCallback(String message) {
+                            public void onCallback(String value) {
                                 try {
                                     boolean success = true;
                                     boolean anyChecked = false;
-                                    for (JSONObject jsonObject : itemAdapter.jsonObjects) {
+                                    for (JSONObject row : itemAdapter.jsonObjects) {
                                         // Rows are marked through a "checked" key on their
                                         // JSONObject. Rows without that key are skipped.
-                                        if (jsonObject.has("checked") && jsonObject.getBoolean("checked")) {
+                                        if (row.has("checked") && row.getBoolean("checked")) {
                                             anyChecked = true;
                                             success = DatabaseIO.database(getApplicationContext())
-                                                    .deleteOwnWord(jsonObject.getInt("id")) && success;
+                                                    .deleteOwnWord(row.getInt("id")) && success;
                                         }
                                     }
                                     if (anyChecked && success) {
@@ -211,25 +211,25 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
 
         itemAdapter.setAdapterCallback(new CallbackListener.ItemClickCallback() {
             @Override
-            public void onCallback(int id, int position) {
+            public void onCallback(int viewId, int position) {
                 try {
-                    final JSONObject jsonObject = itemAdapter.getItem(position);
-                    if (jsonObject == null) return;
-                    switch (id) {
+                    final JSONObject row = itemAdapter.getItem(position);
+                    if (row == null) return;
+                    switch (viewId) {
                         case R.id.item_update:
                             // The text comes from "desc" or, when HIDE_DEFINITION is set, from
                             // "meaning". A leading "Definition: " is stripped so the dialog edits
                             // only the text.
-                            String message = "desc";
+                            String definitionKey = "desc";
                             if (StorageUtil.loadBool(getApplicationContext(), "HIDE_DEFINITION", false)) {
-                                message = "meaning";
+                                definitionKey = "meaning";
                             }
-                            StoreWordDialog storeWordDialog = StoreWordDialog.newInstance(jsonObject.getInt("id"),
-                                    jsonObject.getString("title"), jsonObject.getString(message)
+                            StoreWordDialog storeWordDialog = StoreWordDialog.newInstance(row.getInt("id"),
+                                    row.getString("title"), row.getString(definitionKey)
                                             .replace("Definition: ", ""), true);
                             storeWordDialog.setDialogListener(new CallbackListener.DialogListener() {
                                 @Override
-                                public void onCallback(String message) {
+                                public void onCallback(String word) {
                                     new GetDataAsyncTask().execute(getApplicationContext());
                                 }
                             });
@@ -241,10 +241,10 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                             AlertDialog yesNoDialog = DialogUtil.deleteDialog(ItemActivity.this,
                                     getString(R.string.delete_audio_message), new CallbackListener.DialogListener() {
                                         @Override
-                                        public void onCallback(String message) {
+                                        public void onCallback(String value) {
                                             try {
                                                 boolean success = DatabaseIO.database(getApplicationContext())
-                                                        .deleteOwnWord(jsonObject.getInt("id"));
+                                                        .deleteOwnWord(row.getInt("id"));
                                                 // Reloads only on success, so a failed delete leaves
                                                 // the list as it was.
                                                 if (success) {
@@ -288,10 +288,10 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             try {
-                JSONObject jsonObject = itemAdapter.getItem(position);
+                JSONObject row = itemAdapter.getItem(position);
                 SpeechUtil speechUtil = SpeechUtil.getInstance(getApplicationContext());
                 if (speechUtil != null) {
-                    speechUtil.say(jsonObject.getString("title"));
+                    speechUtil.say(row.getString("title"));
                 }
             } catch (Exception e) {
                 /*ignored*/
@@ -360,16 +360,16 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        protected void onPostExecute(ArrayList<JSONObject> jsonObjects) {
-            super.onPostExecute(jsonObjects);
+        protected void onPostExecute(ArrayList<JSONObject> rows) {
+            super.onPostExecute(rows);
             try {
                 // Both jsonObjects and filterList are replaced so search filters the new rows. An
                 // empty result empties them, or for favourites reloads the full list.
-                if (jsonObjects != null && jsonObjects.size() != 0) {
+                if (rows != null && rows.size() != 0) {
                     itemAdapter.jsonObjects.clear();
                     itemAdapter.filterList.clear();
-                    itemAdapter.addAll(jsonObjects);
-                    itemAdapter.filterList.addAll(jsonObjects);
+                    itemAdapter.addAll(rows);
+                    itemAdapter.filterList.addAll(rows);
                     itemAdapter.setTableIndex(tableIndex);
                     itemAdapter.notifyDataSetChanged();
                     if (tableIndex != 34) {

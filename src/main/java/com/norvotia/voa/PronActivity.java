@@ -90,10 +90,10 @@ public class PronActivity extends BASEActivity implements KEYConstants {
 
     private CallbackListener.AdapterCallback adapterCallback = new CallbackListener.AdapterCallback() {
         @Override
-        public void onCallback(JSONObject jsonObject) {
+        public void onCallback(JSONObject row) {
             try {
                 // Rows without an "audio" key are ignored.
-                if (jsonObject.has("audio")) player.play(jsonObject.getString("audio"));
+                if (row.has("audio")) player.play(row.getString("audio"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,9 +229,9 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void onPreparing(final boolean val) {
+        public void onPreparing(final boolean visible) {
             try {
-                if (val) {
+                if (visible) {
                     showProgressBar();
                 } else {
                     dismissProgressBar();
@@ -242,11 +242,11 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void onDownloading(final boolean val) {
+        public void onDownloading(final boolean visible) {
             playerGroup.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressPlay.setVisibility((val ? View.VISIBLE : View.GONE));
+                    progressPlay.setVisibility((visible ? View.VISIBLE : View.GONE));
                 }
             });
         }
@@ -260,7 +260,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void updateData(JSONObject jsonObject) {
+        public void updateData(JSONObject track) {
         }
     };
 

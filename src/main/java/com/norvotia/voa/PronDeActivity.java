@@ -195,13 +195,13 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
     }
   }
 
-  private void play(JSONObject job) {
+  private void play(JSONObject row) {
     try {
       // Rows without an "audio" key are ignored.
-      if (job.has("audio")) {
+      if (row.has("audio")) {
 
         // play
-        player.play(job.getString("audio"));
+        player.play(row.getString("audio"));
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -274,8 +274,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       super.onPostExecute(result);
       if (result != null) {
         try {
-          for (JSONObject job : result) {
-            detailAdapter.add(job);
+          for (JSONObject row : result) {
+            detailAdapter.add(row);
           }
           // The source item is inserted at index 1 of the backing list, so it shows as the second
           // row. With zero rows, add(1, ...) throws and the catch leaves playerGroup hidden. A
@@ -299,9 +299,9 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
     }
 
-    @Override public void onCallback(JSONObject job) {
-      if (job != null && player != null) {
-        play(job);
+    @Override public void onCallback(JSONObject row) {
+      if (row != null && player != null) {
+        play(row);
       }
     }
   };
@@ -310,12 +310,12 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
    * Position 0 is the header, so a tap on list position 3 plays adapter item 2.
    */
   private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-    @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-      if (i != 0) {
+    @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+      if (position != 0) {
         try {
-          JSONObject job = detailAdapter.getItem(i - 1);
-          if (job != null && job != null) {
-            play(job);
+          JSONObject row = detailAdapter.getItem(position - 1);
+          if (row != null && row != null) {
+            play(row);
           }
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -345,7 +345,7 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   // player's view listener
   private CallbackListener.PlayerViewListener playerViewListener = new CallbackListener.PlayerViewListener() {
-    @Override public void updateData(JSONObject job) {
+    @Override public void updateData(JSONObject track) {
     }
 
     @Override public void onPreparedAudio(int duration) {
@@ -400,8 +400,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       });
     }
 
-    @Override public void onPreparing(final boolean status) {
-      if (status) {
+    @Override public void onPreparing(final boolean visible) {
+      if (visible) {
         showProgressBar();
       } else {
         dismissProgressBar();
@@ -419,10 +419,10 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       }
     }
 
-    @Override public void onDownloading(final boolean status) {
+    @Override public void onDownloading(final boolean visible) {
       playerGroup.post(new Runnable() {
         @Override public void run() {
-          progressPlay.setVisibility(status ? View.VISIBLE : View.GONE);
+          progressPlay.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
       });
     }

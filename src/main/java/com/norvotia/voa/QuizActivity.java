@@ -173,7 +173,7 @@ public class QuizActivity extends BASEActivity {
   private void newQuizTable() {
     try {
       Dialog dialog = DialogUtil.quizDialog(this, new CallbackListener.DialogListener() {
-        @Override public void onCallback(String string) {
+        @Override public void onCallback(String quizName) {
           // GetDataAsyncTask stores "QUIZ_TABLE" before each load, so this reloads only when the
           // dialog saved a different table.
           int newQuizTable = StorageUtil.loadInt(getApplicationContext(), "QUIZ_TABLE");
@@ -226,10 +226,10 @@ public class QuizActivity extends BASEActivity {
       String title = getString(R.string.title_dialog_test);
       String message = String.format(Locale.US, getString(R.string.message_dialog_test), correctTests, listDataHeader.size());
       resultDialog = DialogUtil.resultDialog(this, title, message, new CallbackListener.DialogListener() {
-        @Override public void onCallback(String positive) {
+        @Override public void onCallback(String buttonId) {
           // "-1" unchecks every answer and turns comparison off. Any other number turns comparison
           // on so the answers are marked.
-          if (Integer.valueOf(positive) != -1) {
+          if (Integer.valueOf(buttonId) != -1) {
             listViewAdapter.setCompare(true);
             listViewAdapter.notifyDataSetChanged();
           } else {
@@ -272,24 +272,24 @@ public class QuizActivity extends BASEActivity {
     @Override protected Integer doInBackground(String... params) {
       try {
         ArrayList<JSONObject> items = DatabaseIO.database(getApplicationContext()).getQuestions(tableIndex);
-        int numbers = StorageUtil.loadInt(getApplicationContext(), "QUIZ_NUMBER", 10);
+        int questionCount = StorageUtil.loadInt(getApplicationContext(), "QUIZ_NUMBER", 10);
         // The lists are filled only when exactly "QUIZ_NUMBER" questions (default 10) come back.
         // For example, 8 questions against a setting of 10 returns -1 and leaves the lists empty.
-        if (items.size() == numbers) {
+        if (items.size() == questionCount) {
           for (int i = 0; i < items.size(); i++) {
-            JSONObject job = items.get(i);
-            headers.add(job.getString("QUESTION"));
-            JSONArray array = job.getJSONArray("ANSWERS");
+            JSONObject question = items.get(i);
+            headers.add(question.getString("QUESTION"));
+            JSONArray answers = question.getJSONArray("ANSWERS");
 
             // instance of answer
-            List<AnswerItem> itemA = new ArrayList<>();
+            List<AnswerItem> answerItems = new ArrayList<>();
 
-            for (int ii = 0; ii < array.length(); ii++) {
-              itemA.add(new AnswerItem(array.getString(ii), job.getString("CORRECT")));
+            for (int j = 0; j < answers.length(); j++) {
+              answerItems.add(new AnswerItem(answers.getString(j), question.getString("CORRECT")));
             }
             // Child key i matches header index i. resultCheck relies on this when it reads
             // listDataChild.get(i).
-            children.put(i, itemA);
+            children.put(i, answerItems);
           }
           return 1;
         }
@@ -320,9 +320,9 @@ public class QuizActivity extends BASEActivity {
         listViewAdapter.notifyDataSetChanged();
         floatingActionButton.setVisibility(View.VISIBLE);
       } else if (result == -1) {
-        int numbers = StorageUtil.loadInt(getApplicationContext(), "QUIZ_NUMBER", 10);
+        int questionCount = StorageUtil.loadInt(getApplicationContext(), "QUIZ_NUMBER", 10);
         final AlertDialog dialog =
-            DialogUtil.meaningDialog(QuizActivity.this, getString(R.string.title_not_enough), String.format(getString(R.string.not_enough_message), numbers));
+            DialogUtil.meaningDialog(QuizActivity.this, getString(R.string.title_not_enough), String.format(getString(R.string.not_enough_message), questionCount));
         // Closing the "not enough questions" dialog reopens the table picker.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
           @Override public void onDismiss(DialogInterface dialogInterface) {

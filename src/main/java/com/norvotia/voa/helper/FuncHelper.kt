@@ -65,12 +65,12 @@ fun <R> execute(
  * "radio".
  */
 fun recentToListen(context: Context) {
-    val radio = Pref.getRecent(context)
-    if (radio.isNotBlank()) {
-        val radio1 = Gson().fromJson(radio, Radio::class.java)
+    val recent = Pref.getRecent(context)
+    if (recent.isNotBlank()) {
+        val radio = Gson().fromJson(recent, Radio::class.java)
         val intent = Intent(context, RadioActivity::class.java)
         val bundle = Bundle()
-        bundle.putParcelable("radio", radio1)
+        bundle.putParcelable("radio", radio)
         context.startActivity(intent.putExtras(bundle))
     }
 }
@@ -215,7 +215,7 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
     val quizTable = Pref.getQuizTable(context)
     val index = values.indexOf(quizTable.toString())
 
-    var mQuiz = ""
+    var chosenQuiz = ""
 
     val builder = AlertDialog.Builder(context)
     builder.setTitle("Select Quiz")
@@ -226,11 +226,11 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
         val quizTable = Integer.parseInt(value)
         Pref.saveQuizTable(context, quizTable)
 
-        mQuiz = options[which]
+        chosenQuiz = options[which]
     })
-    // mQuiz stays "" if the user accepts the preselected item without tapping.
+    // chosenQuiz stays "" if the user accepts the preselected item without tapping.
     builder.setPositiveButton("Quiz") { _, _ ->
-        onFinished(mQuiz)
+        onFinished(chosenQuiz)
     }
     builder.setNegativeButton("Cancel") { dialog, _ ->
         dialog.cancel()

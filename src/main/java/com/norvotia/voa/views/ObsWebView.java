@@ -35,10 +35,10 @@ public class ObsWebView extends ObservableWebView {
     }
 
     @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
+    protected void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        super.onScrollChanged(scrollX, scrollY, oldScrollX, oldScrollY);
         if (onScrollChangeListener != null) {
-            onScrollChangeListener.onScrollChange(this, l, t, oldl, oldt);
+            onScrollChangeListener.onScrollChange(this, scrollX, scrollY, oldScrollX, oldScrollY);
         }
     }
 }
