@@ -139,8 +139,8 @@ import org.json.JSONObject;
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                tableIndex = bundle.getInt("TABLE_INDEX");
-                jsonObject = new JSONObject(bundle.getString("EXTRAS"));
+                tableIndex = bundle.getInt(TABLE_INDEX);
+                jsonObject = new JSONObject(bundle.getString(EXTRAS));
                 new GetDataAsyncTask().execute(getApplicationContext());
             }
         } catch (Exception e) {
@@ -188,7 +188,7 @@ import org.json.JSONObject;
         // Inflate the menu
         getMenuInflater().inflate(R.menu.content, menu);
             // The print item is shown only on API 19+, the level createWebPrintJob also checks.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 menu.findItem(R.id.menu_print).setVisible(true);
             }
         return super.onCreateOptionsMenu(menu);
@@ -234,7 +234,7 @@ import org.json.JSONObject;
     }
 
     private void createWebPrintJob(WebView webView) {
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         try {
             if (jsonObject != null) {
                 PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);

@@ -936,7 +936,7 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 try {
                     Bundle _extras = getIntent().getExtras();
                     if (_extras != null) {
-                        trackObject = new JSONObject(_extras.getString("EXTRAS"));
+                        trackObject = new JSONObject(_extras.getString(EXTRAS));
                     } else {
                         trackObject = servicePlayer.getCurrentTrack();
                     }

@@ -401,14 +401,14 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                tableIndex = bundle.getInt("TABLE_INDEX");
+                tableIndex = bundle.getInt(TABLE_INDEX);
                 // Tables 27, 29 and 99 have fixed titles and no parent row. Others take their
                 // title from the "EXTRAS" JSON, and if that is missing or malformed the exception
                 // skips the load.
                 if (tableIndex == 27 || tableIndex == 29 || tableIndex == 99) {
                     setTitle(tableIndex == 27 ? "Most Common Phrase" : ((tableIndex == 29) ? "Most Common Words" : "Your Vocabulary"));
                 } else {
-                    jsonObject = new JSONObject(bundle.getString("EXTRAS"));
+                    jsonObject = new JSONObject(bundle.getString(EXTRAS));
                     setTitle(jsonObject.getString("title"));
                 }
                 new GetDataAsyncTask().execute();

@@ -162,7 +162,7 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
     try {
       Bundle bundle = getIntent().getExtras();
       //noinspection ConstantConditions
-      jsonObject = new JSONObject(bundle.getString("EXTRAS"));
+      jsonObject = new JSONObject(bundle.getString(EXTRAS));
       if (jsonObject != null) {
         // onPreExecute runs at once on this thread, so the title and banner are set before the
         // header text below.

@@ -229,7 +229,7 @@ public class QuizActivity extends BASEActivity {
         @Override public void onCallback(String buttonId) {
           // "-1" unchecks every answer and turns comparison off. Any other number turns comparison
           // on so the answers are marked.
-          if (Integer.valueOf(buttonId) != -1) {
+          if (Integer.valueOf(buttonId) != DialogInterface.BUTTON_POSITIVE) {
             listViewAdapter.setCompare(true);
             listViewAdapter.notifyDataSetChanged();
           } else {
