@@ -127,11 +127,10 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
             // positions from onTimeChanged and the values passed to seekTo.
             seekBar.setMax(duration);
             try {
-                final int _duration = duration;
                 playerGroup.post(new Runnable() {
                     @Override
                     public void run() {
-                        txtDuration.setText(UIUtil.toTimeAudio(_duration));
+                        txtDuration.setText(UIUtil.toTimeAudio(duration));
                     }
                 });
             } catch (Exception e) {
@@ -143,11 +142,10 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
         public void onDuration(final int duration) {
             seekBar.setMax(duration);
             try {
-                final int _duration = duration;
                 playerGroup.post(new Runnable() {
                     @Override
                     public void run() {
-                        txtDuration.setText(UIUtil.toTimeAudio(_duration));
+                        txtDuration.setText(UIUtil.toTimeAudio(duration));
                     }
                 });
             } catch (Exception e) {
@@ -201,7 +199,7 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 playerGroup.post(new Runnable() {
                     @Override
                     public void run() {
-                        txtProgress.setText(String.valueOf(UIUtil.toTimeAudio(currentPosition)));
+                        txtProgress.setText(UIUtil.toTimeAudio(currentPosition));
                     }
                 });
             } catch (Exception e) {

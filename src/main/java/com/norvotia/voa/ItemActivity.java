@@ -275,7 +275,7 @@ public class ItemActivity extends BASEActivity implements KEYConstants {
                 // The flag is flipped before the reload so the query uses the new mode. The icon
                 // then shows the mode the next tap switches to.
                 favorite = !favorite;
-                UIUtil.setImageResource(floatingActionButton, (favorite ? R.drawable.ic_fab_list : R.drawable.ic_fab_favorite));
+                UIUtil.setImageResource(floatingActionButton, favorite ? R.drawable.ic_fab_list : R.drawable.ic_fab_favorite);
                 new GetDataAsyncTask().execute(getApplicationContext());
             }
         });

@@ -55,8 +55,7 @@ class MainActivity : AppCompatActivity() {
         val navController = findNavController(R.id.nav_host_fragment_activity_main)
         lifecycleScope.launch {
             navController.addOnDestinationChangedListener { _, destination, arguments ->
-                val currentDestinationId = destination.id
-                when (currentDestinationId) {
+                when (destination.id) {
                     R.id.fragment_tabs,
                     R.id.cateFragment,
                     R.id.itemsFragment,

@@ -246,7 +246,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
             playerGroup.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressPlay.setVisibility((visible ? View.VISIBLE : View.GONE));
+                    progressPlay.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
             });
         }

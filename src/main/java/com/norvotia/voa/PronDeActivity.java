@@ -170,14 +170,14 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
         if (headerView != null) {
           ((TextView) headerView.findViewById(R.id.title)).setText(jsonObject.getString("content"));
           ((TextView) headerView.findViewById(R.id.stitle)).setText(Html.fromHtml(jsonObject.getString("desc")));
-          ImageView illustration = (ImageView) headerView.findViewById(R.id.illustration);
+          ImageView illustration = headerView.findViewById(R.id.illustration);
           int drawableId = UIUtil.getDrawable(getApplicationContext(), jsonObject.getString("image"));
           // 0 is never a valid resource id, so in that case the illustration keeps its layout
           // default.
           if (drawableId != 0) {
             illustration.setImageResource(drawableId);
           }
-          ((ImageButton) headerView.findViewById(R.id.btn_open_video)).setOnClickListener(new View.OnClickListener() {
+          headerView.findViewById(R.id.btn_open_video).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
               try {
                 // Without a "video" key the button does nothing.
@@ -314,7 +314,7 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       if (position != 0) {
         try {
           JSONObject row = detailAdapter.getItem(position - 1);
-          if (row != null && row != null) {
+          if (row != null) {
             play(row);
           }
         } catch (Exception ex) {

@@ -112,9 +112,9 @@ fun wrapStringToHtml(context: Context, title: String, content: String): String {
  */
 fun releaseDate(source: String) : String {
     return try {
-        var sourceFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val sourceFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         sourceFormat.timeZone = TimeZone.getTimeZone("UTC")
-        var targetFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US)
+        val targetFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US)
         targetFormat.timeZone = TimeZone.getTimeZone("UTC")
         sourceFormat.parse(source)?.let { targetFormat.format(it) } ?: ""
     } catch (e: Exception) {
