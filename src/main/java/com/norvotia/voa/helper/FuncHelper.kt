@@ -50,15 +50,16 @@ fun <R> CoroutineScope.execute(
 }
 
 /**
- * The scope-first form the screens call. onError receives the background result, whatever it is.
+ * The scope-first form the screens call. onPostExecute receives the background result, whatever it
+ * is.
  */
 @JvmName("executeIn")
 fun <R> execute(
     scope: CoroutineScope,
-    onLoading: () -> Unit,
-    onSuccess: () -> R,
-    onError: (R) -> Unit
-): Job = scope.execute(onLoading, onSuccess, onError)
+    onPreExecute: () -> Unit,
+    doInBackground: () -> R,
+    onPostExecute: (R) -> Unit
+): Job = scope.execute(onPreExecute, doInBackground, onPostExecute)
 
 /**
  * Does nothing when no recent item is stored. The receiver must read the parcel under the key
@@ -330,8 +331,8 @@ fun createWebPrintJob(context: Context, webView: WebView, jobName: String) {
 fun Context.createWebPrintJob(webView: WebView, jobName: String): Unit =
     createWebPrintJob(this, webView, jobName)
 
-fun triggerRebirth(context: Context, myClass: Class<*>) {
-    val intent = Intent(context, myClass)
+fun triggerRebirth(context: Context, activityClass: Class<*>) {
+    val intent = Intent(context, activityClass)
     // Clearing the task first means the relaunch starts with no old activities.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     context.startActivity(intent)

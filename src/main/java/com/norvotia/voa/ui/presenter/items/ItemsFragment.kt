@@ -168,15 +168,15 @@ class ItemsFragment : Fragment() {
             }
 
             ClickEvent.FAVORITE -> {
-                // The Boolean from onSuccess is true when onFavoriteItemClick returns 1. The
+                // The Boolean from doInBackground is true when onFavoriteItemClick returns 1. The
                 // adapter row is refreshed only when the callback receives true.
                 execute(
                     scope = lifecycleScope,
-                    onLoading = {
+                    onPreExecute = {
                     },
-                    onSuccess = { viewModel.onFavoriteItemClick(base as Base) == 1
+                    doInBackground = { viewModel.onFavoriteItemClick(base as Base) == 1
                     },
-                    onError = { isFavorite ->
+                    onPostExecute = { isFavorite ->
                         if (isFavorite) {
                             baseAdapter.updateItem(base as Base, type)
                         }
@@ -204,11 +204,11 @@ class ItemsFragment : Fragment() {
             ClickEvent.DELETE -> {
                 execute(
                     scope = lifecycleScope,
-                    onLoading = {
+                    onPreExecute = {
                     },
-                    onSuccess = { viewModel.deleteOwnWord(base.id)
+                    doInBackground = { viewModel.deleteOwnWord(base.id)
                     },
-                    onError = { isDeleteWord ->
+                    onPostExecute = { isDeleteWord ->
                         if (isDeleteWord) {
                             baseAdapter.updateItem(base as Base, ClickEvent.DELETE)
                         }
