@@ -342,9 +342,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                     Date _timerScheduleTime = TimerManager.get(this).getScheduledTime();
                     Date _now = new Date();
                     if (_timerScheduleTime != null && _timerScheduleTime.getTime() > _now.getTime()) {
-                        CountdownDialog.getInstance().show(getSupportFragmentManager(), "countdownDialog");
+                        CountdownDialog.newInstance().show(getSupportFragmentManager(), "countdownDialog");
                     } else {
-                        SleepTimerDialog.getInstance().show(getSupportFragmentManager(), "sleepTimerDialog");
+                        SleepTimerDialog.newInstance().show(getSupportFragmentManager(), "sleepTimerDialog");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

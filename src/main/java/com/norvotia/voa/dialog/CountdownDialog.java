@@ -18,7 +18,7 @@ import java.util.Date;
  */
 public class CountdownDialog extends DialogFragment {
 
-    public static CountdownDialog getInstance() {
+    public static CountdownDialog newInstance() {
         return new CountdownDialog();
     }
 

@@ -16,7 +16,7 @@ import com.norvotia.voa.timer.TimerManager;
 public class SleepTimerDialog extends DialogFragment {
     private static final int[] MINUTES = {5, 10, 15, 30, 45, 60};
 
-    public static SleepTimerDialog getInstance() {
+    public static SleepTimerDialog newInstance() {
         return new SleepTimerDialog();
     }
 
