@@ -2,7 +2,6 @@ package com.norvotia.voa;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -428,9 +427,7 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
 
     @Override
     public void finish() {
-        // Prepare data intent
-        Intent _data = getIntent();
-        setResult(RESULT_OK, _data);
+        setResult(RESULT_OK, getIntent());
 
         super.finish();
     }
