@@ -148,7 +148,7 @@ import org.json.JSONObject;
         }
     }
 
-    private String processHtmlWithObject(String _content) {
+    private String processHtmlWithObject(String content) {
         // Wraps the stored fragment in a full page: images are scaled to screen width, and the
         // content is refreshed every 1800 s (30 minutes).
         StringBuilder html = new StringBuilder("<!DOCTYPE html>");
@@ -165,7 +165,7 @@ import org.json.JSONObject;
             String color = dark ? "#ffffff" : "#000000";
             // Night mode recolours only the exact text "#000000"; other spellings of black in the
             // stored HTML stay dark.
-            String text = dark ? _content.replace("#000000", "#FFFFFF") : _content;
+            String text = dark ? content.replace("#000000", "#FFFFFF") : content;
             html.append("<p><font color=\"" + color + "\">" + text + "<font/></p>");
             html.append("</body>");
             html.append("</html>");

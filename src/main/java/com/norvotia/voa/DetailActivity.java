@@ -338,9 +338,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 try {
                     // A null scheduled time means no timer. A time still in the future shows the
                     // running countdown. Otherwise the dialog to set a new timer is shown.
-                    Date _timerScheduleTime = TimerManager.get(this).getScheduledTime();
-                    Date _now = new Date();
-                    if (_timerScheduleTime != null && _timerScheduleTime.getTime() > _now.getTime()) {
+                    Date scheduledTime = TimerManager.get(this).getScheduledTime();
+                    Date now = new Date();
+                    if (scheduledTime != null && scheduledTime.getTime() > now.getTime()) {
                         CountdownDialog.newInstance().show(getSupportFragmentManager(), "countdownDialog");
                     } else {
                         SleepTimerDialog.newInstance().show(getSupportFragmentManager(), "sleepTimerDialog");
@@ -433,14 +433,14 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     }
 
     /* Adds the "ADD" item that passes the selected web text to the word dialog. */
-    private void addMenuItem(Menu menu, int _order, boolean _click) {
-        // Adds "ADD" to the text-selection action mode. With _click false the item has no click
+    private void addMenuItem(Menu menu, int order, boolean clickable) {
+        // Adds "ADD" to the text-selection action mode. With clickable false the item has no click
         // handling.
-        MenuItem actionSearch = menu.add(Menu.NONE, android.R.id.addToDictionary, _order, "ADD");
-        actionSearch.setIcon(R.drawable.ic_add_normal);
-        actionSearch.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        if (_click) {
-            actionSearch.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        MenuItem addWordItem = menu.add(Menu.NONE, android.R.id.addToDictionary, order, "ADD");
+        addWordItem.setIcon(R.drawable.ic_add_normal);
+        addWordItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        if (clickable) {
+            addWordItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     if (item.getItemId() == android.R.id.addToDictionary) {
                         // The script reads the current selection and passes it to
@@ -477,10 +477,10 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
         webView.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
         // let's set text size preference
-        String _textSize = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
+        String textSize = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
         // The preference holds a WebSettings.TextSize constant name such as "NORMAL". valueOf
         // throws for any other string.
-        webView.getSettings().setTextSize(WebSettings.TextSize.valueOf(_textSize));
+        webView.getSettings().setTextSize(WebSettings.TextSize.valueOf(textSize));
 
         // load web if exists
         new GetDataAsyncTask().execute();
@@ -532,9 +532,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
             public void onCallback(String word) {
                 // null and "" (nothing selected) open no dialog.
                 if (!TextUtils.isEmpty(word)) {
-                    StoreWordDialog _dialog = StoreWordDialog.newInstance(-1, word, "", false);
-                    if (_dialog != null) {
-                        _dialog.show(getSupportFragmentManager(), "store");
+                    StoreWordDialog dialog = StoreWordDialog.newInstance(-1, word, "", false);
+                    if (dialog != null) {
+                        dialog.show(getSupportFragmentManager(), "store");
                     }
                 }
             }
@@ -584,9 +584,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StoreWordDialog _dialog = StoreWordDialog.newInstance(-1, "", "", false);
-                if (_dialog != null) {
-                    _dialog.show(getSupportFragmentManager(), "store");
+                StoreWordDialog dialog = StoreWordDialog.newInstance(-1, "", "", false);
+                if (dialog != null) {
+                    dialog.show(getSupportFragmentManager(), "store");
                 }
             }
         });
@@ -594,8 +594,8 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
 
     private void configScreen() {
         // Keeps the screen on unless SCREEN_ON is false. The flag is cleared again in onDestroy.
-        boolean _keep_screen_on = StorageUtil.loadBool(getApplicationContext(), "SCREEN_ON", true);
-        if (_keep_screen_on) {
+        boolean keepScreenOn = StorageUtil.loadBool(getApplicationContext(), "SCREEN_ON", true);
+        if (keepScreenOn) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -633,9 +633,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 boolean wasFavorite = trackObject.getString("favorite").equals("1");
 
                 DatabaseIO database = DatabaseIO.database(getApplicationContext());
-                long _affected = database.updateFavorite(trackObject.getInt("id"), wasFavorite, 0);
+                long affectedRows = database.updateFavorite(trackObject.getInt("id"), wasFavorite, 0);
                 // -1 from updateFavorite skips the in-memory and icon update.
-                if (_affected != -1) {
+                if (affectedRows != -1) {
                     MusicPlayerService servicePlayer = MusicPlayerService.getInstance();
                     if (servicePlayer != null && servicePlayer.getPlaylist() != null && servicePlayer.getPlaylist().size() != 0) {
                         // The playlist entry at the stored audioIndex gets the new state;
@@ -745,8 +745,8 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
      */
     public void btnDownloadOnClick(View view) {
         // Check internet connection
-        boolean _connected = Connectivity.isConnected(getApplicationContext());
-        if (_connected) {
+        boolean connected = Connectivity.isConnected(getApplicationContext());
+        if (connected) {
             // then we need some permission
             if (MUtil.isStoragePermissionGranted(DetailActivity.this)) {
 
@@ -764,13 +764,13 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     /* Set player speed */
     public void btnSpeedOnClick(View view) {
         try {
-            Dialog _dialog = DialogUtil.speedDialog(this, new CallbackListener.DialogListener() {
+            Dialog dialog = DialogUtil.speedDialog(this, new CallbackListener.DialogListener() {
                 @Override
                 public void onCallback(String value) {
-                    String _currentValue = StorageUtil.loadString(getApplicationContext(), "SPEED", "1.0");
+                    String currentValue = StorageUtil.loadString(getApplicationContext(), "SPEED", "1.0");
                     // Choosing the current speed again does nothing. The value must parse as a
                     // float, e.g. "1.5". The service gets the new speed before it is stored.
-                    if (!_currentValue.equals(value)) {
+                    if (!currentValue.equals(value)) {
                         // set some new value
                         btnSpeed.setText(value + "x");
 
@@ -784,8 +784,8 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                     }
                 }
             });
-            if (_dialog != null) {
-                _dialog.show();
+            if (dialog != null) {
+                dialog.show();
             }
         } catch (Exception e) {
 
@@ -795,13 +795,13 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
     /* Set text zoom */
     public void btnTextSizeOnClick(View view) {
         try {
-            Dialog _dialog = DialogUtil.textSizeDialog(this, new CallbackListener.DialogListener() {
+            Dialog dialog = DialogUtil.textSizeDialog(this, new CallbackListener.DialogListener() {
                 @Override
                 public void onCallback(String value) {
-                    String _currentValue = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
+                    String currentValue = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
                     // Picking the current size again does nothing. A new size is applied and the
                     // page is rebuilt with it.
-                    if (!_currentValue.equals(value)) {
+                    if (!currentValue.equals(value)) {
                         if (webView != null) {
                             webView.getSettings().setTextSize(WebSettings.TextSize.valueOf(value));
                             new FillDataAsyncTask().execute();
@@ -812,8 +812,8 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                     }
                 }
             });
-            if (_dialog != null) {
-                _dialog.show();
+            if (dialog != null) {
+                dialog.show();
             }
         } catch (Exception e) {
 
@@ -929,9 +929,9 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 servicePlayer.registerServicePlayerListener(playerViewListener);
 
                 try {
-                    Bundle _extras = getIntent().getExtras();
-                    if (_extras != null) {
-                        trackObject = new JSONObject(_extras.getString(EXTRAS));
+                    Bundle extras = getIntent().getExtras();
+                    if (extras != null) {
+                        trackObject = new JSONObject(extras.getString(EXTRAS));
                     } else {
                         trackObject = servicePlayer.getCurrentTrack();
                     }
@@ -1015,7 +1015,7 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
          * Wraps the stored body in a full page: images scaled to the screen width, user zoom
          * allowed, and white text in night mode or black text otherwise.
          */
-        private String processHtmlWithObject(String _content) {
+        private String processHtmlWithObject(String content) {
             // we need to build some html
             StringBuilder builder = new StringBuilder("<!DOCTYPE html>");
             try {
@@ -1035,7 +1035,7 @@ public class DetailActivity extends BASEActivity implements KEYConstants {
                 builder.append("<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=yes\" />");
                 builder.append("</head>");
                 builder.append("<body>");
-                builder.append("<p><font color=\"" + colorText + "\">" + _content + "<font/></p>");
+                builder.append("<p><font color=\"" + colorText + "\">" + content + "<font/></p>");
                 builder.append("</body>");
                 builder.append("</html>");
             } catch (Exception e) {
