@@ -139,8 +139,8 @@ import org.json.JSONObject;
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                tableIndex = bundle.getInt("TABLE_INDEX");
-                jsonObject = new JSONObject(bundle.getString("EXTRAS"));
+                tableIndex = bundle.getInt(TABLE_INDEX);
+                jsonObject = new JSONObject(bundle.getString(EXTRAS));
                 new GetDataAsyncTask().execute(getApplicationContext());
             }
         } catch (Exception e) {
@@ -148,7 +148,7 @@ import org.json.JSONObject;
         }
     }
 
-    private String processHtmlWithObject(String _content) {
+    private String processHtmlWithObject(String content) {
         // Wraps the stored fragment in a full page: images are scaled to screen width, and the
         // content is refreshed every 1800 s (30 minutes).
         StringBuilder html = new StringBuilder("<!DOCTYPE html>");
@@ -165,7 +165,7 @@ import org.json.JSONObject;
             String color = dark ? "#ffffff" : "#000000";
             // Night mode recolours only the exact text "#000000"; other spellings of black in the
             // stored HTML stay dark.
-            String text = dark ? _content.replace("#000000", "#FFFFFF") : _content;
+            String text = dark ? content.replace("#000000", "#FFFFFF") : content;
             html.append("<p><font color=\"" + color + "\">" + text + "<font/></p>");
             html.append("</body>");
             html.append("</html>");
@@ -188,7 +188,7 @@ import org.json.JSONObject;
         // Inflate the menu
         getMenuInflater().inflate(R.menu.content, menu);
             // The print item is shown only on API 19+, the level createWebPrintJob also checks.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 menu.findItem(R.id.menu_print).setVisible(true);
             }
         return super.onCreateOptionsMenu(menu);
@@ -214,10 +214,10 @@ import org.json.JSONObject;
                     Dialog dialog = DialogUtil.textSizeDialog(this, new CallbackListener.DialogListener() {
                         @Override
                         public void onCallback(String value) {
-                            String def = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
+                            String currentValue = StorageUtil.loadString(getApplicationContext(), "WEB_TEXT_SIZE", "NORMAL");
                             // Reloads only when the size actually changes; doInBackground ignores
                             // its arguments, so executing with none is equivalent.
-                            if (!def.equals(value)) {
+                            if (!currentValue.equals(value)) {
                                 if (webView != null) {
                                     webView.getSettings().setTextSize(WebSettings.TextSize.valueOf(value));
                                     new GetDataAsyncTask().execute();
@@ -234,7 +234,7 @@ import org.json.JSONObject;
     }
 
     private void createWebPrintJob(WebView webView) {
-        if (Build.VERSION.SDK_INT < 19) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) return;
         try {
             if (jsonObject != null) {
                 PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);

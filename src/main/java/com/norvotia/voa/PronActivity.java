@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class PronActivity extends BASEActivity implements KEYConstants {
 
     @BindView(android.R.id.list)
-    ObservableListView mListView;
+    ObservableListView listView;
     @BindView(android.R.id.empty)
     ProgressBar progressBar;
     @BindView(R.id.adsView)
@@ -49,7 +49,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     @BindView(R.id.player)
     RelativeLayout playerGroup;
     @BindView(R.id.swiperefresh)
-    SwipeRefreshLayout swiperefresh;
+    SwipeRefreshLayout swipeRefresh;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +71,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     }
 
     private void initViews() {
-        swiperefresh.setEnabled(false);
+        swipeRefresh.setEnabled(false);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -83,17 +83,17 @@ public class PronActivity extends BASEActivity implements KEYConstants {
     }
 
     private void configViews() {
-        mListView.setScrollViewCallbacks(this);
-        mListView.setEmptyView(progressBar);
+        listView.setScrollViewCallbacks(this);
+        listView.setEmptyView(progressBar);
         seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
     }
 
     private CallbackListener.AdapterCallback adapterCallback = new CallbackListener.AdapterCallback() {
         @Override
-        public void onCallback(JSONObject jsonObject) {
+        public void onCallback(JSONObject row) {
             try {
                 // Rows without an "audio" key are ignored.
-                if (jsonObject.has("audio")) player.play(jsonObject.getString("audio"));
+                if (row.has("audio")) player.play(row.getString("audio"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -229,9 +229,9 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void onPreparing(final boolean val) {
+        public void onPreparing(final boolean visible) {
             try {
-                if (val) {
+                if (visible) {
                     showProgressBar();
                 } else {
                     dismissProgressBar();
@@ -242,11 +242,11 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void onDownloading(final boolean val) {
+        public void onDownloading(final boolean visible) {
             playerGroup.post(new Runnable() {
                 @Override
                 public void run() {
-                    progressPlay.setVisibility((val ? View.VISIBLE : View.GONE));
+                    progressPlay.setVisibility(visible ? View.VISIBLE : View.GONE);
                 }
             });
         }
@@ -260,7 +260,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
         }
 
         @Override
-        public void updateData(JSONObject jsonObject) {
+        public void updateData(JSONObject track) {
         }
     };
 
@@ -292,7 +292,7 @@ public class PronActivity extends BASEActivity implements KEYConstants {
                 // result leaves the progress bar showing as the empty view.
                 if (items != null && items.size() != 0) {
                     speakAdapter = new SpeakAdapter(PronActivity.this, items, adapterCallback);
-                    mListView.setAdapter(speakAdapter);
+                    listView.setAdapter(speakAdapter);
                     playerGroup.setVisibility(View.VISIBLE);
                     speakAdapter.notifyDataSetChanged();
                 }

@@ -51,11 +51,11 @@ import org.json.JSONObject;
  */
 public class PronDeActivity extends BASEActivity implements KEYConstants {
 
-  @BindView(android.R.id.list) ObservableListView mListView;
+  @BindView(android.R.id.list) ObservableListView listView;
 
   @BindView(android.R.id.empty) ProgressBar progressBar;
 
-  @BindView(R.id.swiperefresh) SwipeRefreshLayout swiperefresh;
+  @BindView(R.id.swiperefresh) SwipeRefreshLayout swipeRefresh;
 
   @BindView(R.id.adsView) LinearLayout adsView;
 
@@ -128,19 +128,19 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   private void initViews() {
     // pull-down to refresh data disable
-    swiperefresh.setEnabled(false);
+    swipeRefresh.setEnabled(false);
     // listView
-    mListView.setEmptyView(progressBar);
+    listView.setEmptyView(progressBar);
     // listview header
     headerView = getLayoutInflater().inflate(R.layout.pron_detail_list_header, null);
     // The header takes list position 0, so every adapter index is one less than its list position
     // (see onItemClick). The header is added before setAdapter because older ListView versions
     // reject headers added after the adapter is set.
-    mListView.addHeaderView(headerView);
+    listView.addHeaderView(headerView);
     // listview adapter
     detailAdapter =
         new DetailAdapter(getApplicationContext(), R.layout.pron_detail_list_item, new ArrayList<JSONObject>(), adapterCallback);
-    mListView.setAdapter(detailAdapter);
+    listView.setAdapter(detailAdapter);
     // configuration
     runOnUiThread(new Runnable() {
       @Override public void run() {
@@ -154,15 +154,15 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   private void configViews() {
     seekBar.setOnSeekBarChangeListener(onSeekBarChangeListener);
-    mListView.setOnItemClickListener(onItemClickListener);
-    mListView.setScrollViewCallbacks(this);
+    listView.setOnItemClickListener(onItemClickListener);
+    listView.setScrollViewCallbacks(this);
   }
 
   private void getExtras() {
     try {
       Bundle bundle = getIntent().getExtras();
       //noinspection ConstantConditions
-      jsonObject = new JSONObject(bundle.getString("EXTRAS"));
+      jsonObject = new JSONObject(bundle.getString(EXTRAS));
       if (jsonObject != null) {
         // onPreExecute runs at once on this thread, so the title and banner are set before the
         // header text below.
@@ -170,14 +170,14 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
         if (headerView != null) {
           ((TextView) headerView.findViewById(R.id.title)).setText(jsonObject.getString("content"));
           ((TextView) headerView.findViewById(R.id.stitle)).setText(Html.fromHtml(jsonObject.getString("desc")));
-          ImageView illustration = (ImageView) headerView.findViewById(R.id.illustration);
+          ImageView illustration = headerView.findViewById(R.id.illustration);
           int drawableId = UIUtil.getDrawable(getApplicationContext(), jsonObject.getString("image"));
           // 0 is never a valid resource id, so in that case the illustration keeps its layout
           // default.
           if (drawableId != 0) {
             illustration.setImageResource(drawableId);
           }
-          ((ImageButton) headerView.findViewById(R.id.btn_open_video)).setOnClickListener(new View.OnClickListener() {
+          headerView.findViewById(R.id.btn_open_video).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
               try {
                 // Without a "video" key the button does nothing.
@@ -195,13 +195,13 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
     }
   }
 
-  private void play(JSONObject job) {
+  private void play(JSONObject row) {
     try {
       // Rows without an "audio" key are ignored.
-      if (job.has("audio")) {
+      if (row.has("audio")) {
 
         // play
-        player.play(job.getString("audio"));
+        player.play(row.getString("audio"));
       }
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -274,8 +274,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       super.onPostExecute(result);
       if (result != null) {
         try {
-          for (JSONObject job : result) {
-            detailAdapter.add(job);
+          for (JSONObject row : result) {
+            detailAdapter.add(row);
           }
           // The source item is inserted at index 1 of the backing list, so it shows as the second
           // row. With zero rows, add(1, ...) throws and the catch leaves playerGroup hidden. A
@@ -299,9 +299,9 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
     }
 
-    @Override public void onCallback(JSONObject job) {
-      if (job != null && player != null) {
-        play(job);
+    @Override public void onCallback(JSONObject row) {
+      if (row != null && player != null) {
+        play(row);
       }
     }
   };
@@ -310,12 +310,12 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
    * Position 0 is the header, so a tap on list position 3 plays adapter item 2.
    */
   private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
-    @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-      if (i != 0) {
+    @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+      if (position != 0) {
         try {
-          JSONObject job = detailAdapter.getItem(i - 1);
-          if (job != null && job != null) {
-            play(job);
+          JSONObject row = detailAdapter.getItem(position - 1);
+          if (row != null) {
+            play(row);
           }
         } catch (Exception ex) {
           ex.printStackTrace();
@@ -345,7 +345,7 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
 
   // player's view listener
   private CallbackListener.PlayerViewListener playerViewListener = new CallbackListener.PlayerViewListener() {
-    @Override public void updateData(JSONObject job) {
+    @Override public void updateData(JSONObject track) {
     }
 
     @Override public void onPreparedAudio(int duration) {
@@ -400,8 +400,8 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       });
     }
 
-    @Override public void onPreparing(final boolean status) {
-      if (status) {
+    @Override public void onPreparing(final boolean visible) {
+      if (visible) {
         showProgressBar();
       } else {
         dismissProgressBar();
@@ -419,10 +419,10 @@ public class PronDeActivity extends BASEActivity implements KEYConstants {
       }
     }
 
-    @Override public void onDownloading(final boolean status) {
+    @Override public void onDownloading(final boolean visible) {
       playerGroup.post(new Runnable() {
         @Override public void run() {
-          progressPlay.setVisibility(status ? View.VISIBLE : View.GONE);
+          progressPlay.setVisibility(visible ? View.VISIBLE : View.GONE);
         }
       });
     }

@@ -50,27 +50,28 @@ fun <R> CoroutineScope.execute(
 }
 
 /**
- * The scope-first form the screens call. onError receives the background result, whatever it is.
+ * The scope-first form the screens call. onPostExecute receives the background result, whatever it
+ * is.
  */
 @JvmName("executeIn")
 fun <R> execute(
     scope: CoroutineScope,
-    onLoading: () -> Unit,
-    onSuccess: () -> R,
-    onError: (R) -> Unit
-): Job = scope.execute(onLoading, onSuccess, onError)
+    onPreExecute: () -> Unit,
+    doInBackground: () -> R,
+    onPostExecute: (R) -> Unit
+): Job = scope.execute(onPreExecute, doInBackground, onPostExecute)
 
 /**
  * Does nothing when no recent item is stored. The receiver must read the parcel under the key
  * "radio".
  */
 fun recentToListen(context: Context) {
-    val radio = Pref.getRecent(context)
-    if (radio.isNotBlank()) {
-        val radio1 = Gson().fromJson(radio, Radio::class.java)
+    val recent = Pref.getRecent(context)
+    if (recent.isNotBlank()) {
+        val radio = Gson().fromJson(recent, Radio::class.java)
         val intent = Intent(context, RadioActivity::class.java)
         val bundle = Bundle()
-        bundle.putParcelable("radio", radio1)
+        bundle.putParcelable("radio", radio)
         context.startActivity(intent.putExtras(bundle))
     }
 }
@@ -112,9 +113,9 @@ fun wrapStringToHtml(context: Context, title: String, content: String): String {
  */
 fun releaseDate(source: String) : String {
     return try {
-        var sourceFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        val sourceFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         sourceFormat.timeZone = TimeZone.getTimeZone("UTC")
-        var targetFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US)
+        val targetFormat = SimpleDateFormat("MMMM dd, yyyy", Locale.US)
         targetFormat.timeZone = TimeZone.getTimeZone("UTC")
         sourceFormat.parse(source)?.let { targetFormat.format(it) } ?: ""
     } catch (e: Exception) {
@@ -215,7 +216,7 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
     val quizTable = Pref.getQuizTable(context)
     val index = values.indexOf(quizTable.toString())
 
-    var mQuiz = ""
+    var chosenQuiz = ""
 
     val builder = AlertDialog.Builder(context)
     builder.setTitle("Select Quiz")
@@ -226,11 +227,11 @@ fun quizDialog(context: Context, onFinished: (String) -> Unit) : Dialog {
         val quizTable = Integer.parseInt(value)
         Pref.saveQuizTable(context, quizTable)
 
-        mQuiz = options[which]
+        chosenQuiz = options[which]
     })
-    // mQuiz stays "" if the user accepts the preselected item without tapping.
+    // chosenQuiz stays "" if the user accepts the preselected item without tapping.
     builder.setPositiveButton("Quiz") { _, _ ->
-        onFinished(mQuiz)
+        onFinished(chosenQuiz)
     }
     builder.setNegativeButton("Cancel") { dialog, _ ->
         dialog.cancel()
@@ -330,8 +331,8 @@ fun createWebPrintJob(context: Context, webView: WebView, jobName: String) {
 fun Context.createWebPrintJob(webView: WebView, jobName: String): Unit =
     createWebPrintJob(this, webView, jobName)
 
-fun triggerRebirth(context: Context, myClass: Class<*>) {
-    val intent = Intent(context, myClass)
+fun triggerRebirth(context: Context, activityClass: Class<*>) {
+    val intent = Intent(context, activityClass)
     // Clearing the task first means the relaunch starts with no old activities.
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
     context.startActivity(intent)
