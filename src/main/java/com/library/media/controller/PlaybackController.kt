@@ -216,27 +216,20 @@ class PlaybackController @Inject constructor(
     }
 
     fun getPlaylist(): List<Base> {
+        // The format is chosen for each item of a comparison: yyyy-MM-dd, else yyyy-MMM-dd
+        // with US month abbreviations, so items of both styles sort together.
+        fun released(radio: Radio) = try {
+            SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(radio.released)
+        } catch (e: ParseException) {
+            SimpleDateFormat("yyyy-MMM-dd", Locale.US).parse(radio.released)
+        }
         // Newest release first; the format is picked from each item's own date
         return mapItems.values.sortedWith { o1, o2 ->
             val radio1 = o1 as Radio
             // Every map value must be a Radio or the cast throws ClassCastException.
             val radio2 = o2 as Radio
-            // The format is chosen for each item of a comparison: yyyy-MM-dd, else yyyy-MMM-dd
-            // with US month abbreviations, so items of both styles sort together.
-            var dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            try {
-                dateFormat.parse(radio1.released)
-            } catch (e: ParseException) {
-                dateFormat = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-            }
-            val date1 = dateFormat.parse(radio1.released)
-            dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-            try {
-                dateFormat.parse(radio2.released)
-            } catch (e: ParseException) {
-                dateFormat = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-            }
-            val date2 = dateFormat.parse(radio2.released)
+            val date1 = released(radio1)
+            val date2 = released(radio2)
             // date2 before date1 gives descending order.
             return@sortedWith date2?.compareTo(date1) ?: 0
         }

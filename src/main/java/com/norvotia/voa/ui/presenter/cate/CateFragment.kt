@@ -148,21 +148,7 @@ class CateFragment : Fragment() {
                                             base1 as Radio
                                             base2 as Radio
                                             if (base1.open == base2.open) {
-                                                var format = SimpleDateFormat(
-                                                    "yyyy-MM-dd", Locale.US
-                                                )
-
-                                                // The date format is picked from base1. It is
-                                                // "yyyy-MM-dd", or "yyyy-MMM-dd" (short month name)
-                                                // if base1 does not parse. base2 is read in its own
-                                                // format the same way, so the two may differ.
-                                                try {
-                                                    format.parse(base1.released)
-                                                } catch (e: ParseException) {
-                                                    format =
-                                                        SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-                                                }
-                                                val date1 = format.parse(base1.released)
+                                                val date1 = released(base1)
                                                 val date2 = released(base2)
 
                                                 // If base1's date parses to null, the pair counts as
@@ -185,16 +171,7 @@ class CateFragment : Fragment() {
                                             base1 as Radio
                                             base2 as Radio
                                             if (base1.open == base2.open) {
-                                                var format =
-                                                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
-
-                                                try {
-                                                    format.parse(base1.released)
-                                                } catch (e: ParseException) {
-                                                    format =
-                                                        SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-                                                }
-                                                val date1 = format.parse(base1.released)
+                                                val date1 = released(base1)
                                                 val date2 = released(base2)
 
                                                 date2?.compareTo(date1) ?: 0
@@ -213,14 +190,7 @@ class CateFragment : Fragment() {
                                         list.sortWith { base1, base2 ->
                                             base1 as Radio
                                             base2 as Radio
-                                            var format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-
-                                            try {
-                                                format.parse(base1.released)
-                                            } catch (e: ParseException) {
-                                                format = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-                                            }
-                                            val date1 = format.parse(base1.released)
+                                            val date1 = released(base1)
                                             val date2 = released(base2)
 
                                             date1?.compareTo(date2) ?: 0
@@ -234,16 +204,7 @@ class CateFragment : Fragment() {
                                             base1 as Radio
                                             base2 as Radio
                                             if ((base1.favorite?.toInt() ?: 0) == (base2.favorite?.toInt() ?: 0)) {
-                                                var format =
-                                                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
-
-                                                try {
-                                                    format.parse(base1.released)
-                                                } catch (e: ParseException) {
-                                                    format =
-                                                        SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-                                                }
-                                                val date1 = format.parse(base1.released)
+                                                val date1 = released(base1)
                                                 val date2 = released(base2)
 
                                                 date2?.compareTo(date1!!) ?: 0
@@ -264,14 +225,7 @@ class CateFragment : Fragment() {
                                         list.sortWith { base1, base2 ->
                                             base1 as Radio
                                             base2 as Radio
-                                            var format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
-
-                                            try {
-                                                format.parse(base1.released)
-                                            } catch (e: ParseException) {
-                                                format = SimpleDateFormat("yyyy-MMM-dd", Locale.US)
-                                            }
-                                            val date1 = format.parse(base1.released)
+                                            val date1 = released(base1)
                                             val date2 = released(base2)
 
                                             date2?.compareTo(date1) ?: 0
