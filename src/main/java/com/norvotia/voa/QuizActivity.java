@@ -227,8 +227,8 @@ public class QuizActivity extends BASEActivity {
       String message = String.format(Locale.US, getString(R.string.message_dialog_test), correctTests, listDataHeader.size());
       resultDialog = DialogUtil.resultDialog(this, title, message, new CallbackListener.DialogListener() {
         @Override public void onCallback(String buttonId) {
-          // "-1" unchecks every answer and turns comparison off. Any other number turns comparison
-          // on so the answers are marked.
+          // The positive button (-1) unchecks every answer and turns comparison off. Any other
+          // number turns comparison on so the answers are marked.
           if (Integer.valueOf(buttonId) != DialogInterface.BUTTON_POSITIVE) {
             listViewAdapter.setCompare(true);
             listViewAdapter.notifyDataSetChanged();
